@@ -1,0 +1,58 @@
+package id.fn.controller;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.garvitia.android.Garvitia;
+
+import id.fn.library.LibAdjust;
+
+/**
+ * Receives lifecycle events for every activity once registered on the Application, so Adjust
+ * session tracking covers all screens.
+ */
+public class AdjustLifecycleCallback implements Application.ActivityLifecycleCallbacks {
+
+    public void onActivityCreated(Activity paramActivity, Bundle paramBundle) {
+        Common.log("AdjustLifecycleCallbacks onActivityCreated ");
+
+    }
+
+    public void onActivityStarted(Activity paramActivity) {
+        Common.log("AdjustLifecycleCallbacks onActivityStarted ");
+
+    }
+
+    public void onActivityResumed(Activity paramActivity) {
+        // Every resume, pause and stop clears this flag, so it never outlives an activity
+        // transition.
+        Common.isshow_inappreview = "";
+        LibAdjust.onResume();
+        Common.log("AdjustLifecycleCallbacks onActivityResumed ");
+        // Runs on each resume of any activity, not only the first launch.
+        Garvitia.deeplink_sending_report(paramActivity);
+    }
+
+    public void onActivityPaused(Activity paramActivity) {
+        Common.isshow_inappreview = "";
+        LibAdjust.onPause();
+        Common.log("AdjustLifecycleCallbacks onActivityPaused ");
+
+    }
+
+    public void onActivityStopped(Activity paramActivity) {
+        Common.isshow_inappreview = "";
+        Common.log("AdjustLifecycleCallbacks onActivityStopped ");
+
+    }
+
+    public void onActivitySaveInstanceState(Activity paramActivity, Bundle paramBundle) {
+        Common.log("AdjustLifecycleCallbacks onActivitySaveInstanceState ");
+    }
+
+    public void onActivityDestroyed(Activity paramActivity) {
+        Common.log("AdjustLifecycleCallbacks onActivityDestroyed ");
+    }
+
+}

@@ -1,0 +1,6 @@
+package id.fn.model;
+
+public interface InterfaceCallbackGetalleventname {
+    void onSuccess(String info);
+
+}

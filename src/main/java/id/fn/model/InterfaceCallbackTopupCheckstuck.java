@@ -1,0 +1,6 @@
+package id.fn.model;
+
+public interface InterfaceCallbackTopupCheckstuck {
+    void onSuccess(boolean info);
+
+}
