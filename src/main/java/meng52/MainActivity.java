@@ -29,6 +29,7 @@ import com.garvitia.android.Garvitia;
 import com.garvitia.android.controller.listener.TopupListener;
 import com.garvitia.android.model.Account;
 import com.garvitia.android.model.Payment;
+import com.garvitia.gp.wottk.R;
 
 import custom.InterfaceActivityRemote;
 
@@ -170,7 +171,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
     private void initCfg() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS");
         String runTime = formatter.format(new Date());
-        sendRequestWithOkhttp("https://w3k-sgcdn.indofungames.com/static/h5/net_cfg.json?v="+runTime, new Callback() {
+        sendRequestWithOkhttp(getString(R.string.cfg_url)+runTime, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = new Message();

@@ -96,7 +96,7 @@ public class BindingOfficialchooseActivityController {
 			Actv = R.layout.activity_bindingofl ;
 		}
 		Activity_.setContentView(Actv);
-		Activity_.findViewById(R.id_2.btnclose).setOnClickListener(new View.OnClickListener() {
+		Activity_.findViewById(R.id.btnclose).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			Activity_.onBackPressed();
 
@@ -104,7 +104,7 @@ public class BindingOfficialchooseActivityController {
 
 
 
-		Activity_.findViewById(R.id_2.BTN_NewAccount).setOnClickListener(new View.OnClickListener() {
+		Activity_.findViewById(R.id.BTN_NewAccount).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 
@@ -119,7 +119,7 @@ public class BindingOfficialchooseActivityController {
 			} });
 
 
-		Activity_.findViewById(R.id_2.BTN_ExistingAccount).setOnClickListener(new View.OnClickListener() {
+		Activity_.findViewById(R.id.BTN_ExistingAccount).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 			Runnable Runnable_ = new Runnable() {

@@ -78,15 +78,15 @@ public class BindingOfficialexistingActivityController {
 			Actv = R.layout.activity_bindingexistingl ;
 		}
 		Activity_.setContentView(Actv);
-		Activity_.findViewById(R.id_2.BTN_ClosePopup).setOnClickListener(new View.OnClickListener() {
+		Activity_.findViewById(R.id.BTN_ClosePopup).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			Activity_.onBackPressed();
 			} });
 
-		usernameText = (EditText) Activity_.findViewById(R.id_2.ET_Username);
-		passwordText = (EditText) Activity_.findViewById(R.id_2.ET_Password);
-		final ImageView eyeiconimg = (ImageView) Activity_.findViewById(R.id_2.eyeiconimg);
-		Activity_.findViewById(R.id_2.eyeicon).setOnClickListener(new View.OnClickListener() {
+		usernameText = (EditText) Activity_.findViewById(R.id.ET_Username);
+		passwordText = (EditText) Activity_.findViewById(R.id.ET_Password);
+		final ImageView eyeiconimg = (ImageView) Activity_.findViewById(R.id.eyeiconimg);
+		Activity_.findViewById(R.id.eyeicon).setOnClickListener(new View.OnClickListener() {
 			// Each listener keeps its own toggle. It starts false, matching a masked password.
 			boolean isShow = false;
 
@@ -108,7 +108,7 @@ public class BindingOfficialexistingActivityController {
 			} });
 
 
-		Activity_.findViewById(R.id_2.BTN_BindAccount).setOnClickListener(new View.OnClickListener() {
+		Activity_.findViewById(R.id.BTN_BindAccount).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 					// Stop here when a field is empty; the toast has already been shown.

@@ -115,7 +115,7 @@ public class ChangePasswordActivityController {
         }
         this.Activity_.setContentView(activity_changepasswordp);
 
-        this.Activity_.findViewById(R.id_2.BTN_ChangePassword).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.BTN_ChangePassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Common.hideKeyboard(Activity_);
@@ -174,11 +174,11 @@ public class ChangePasswordActivityController {
         
         // These lookups come after the click handlers are registered. That works because no click
         // can arrive before onCreate returns.
-        this.oldPasswordText =    (EditText) this.Activity_.findViewById(R.id_2.ET_CurrentPassword);
-        this.newPasswordText =    (EditText) this.Activity_.findViewById(R.id_2.ET_NewPassword);
-        this.confirmPasswordText =    (EditText) this.Activity_.findViewById(R.id_2.ET_ConfirmPassword);
+        this.oldPasswordText =    (EditText) this.Activity_.findViewById(R.id.ET_CurrentPassword);
+        this.newPasswordText =    (EditText) this.Activity_.findViewById(R.id.ET_NewPassword);
+        this.confirmPasswordText =    (EditText) this.Activity_.findViewById(R.id.ET_ConfirmPassword);
 
-        this.Activity_.findViewById(R.id_2.ET_ConfirmPasswordeye).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.ET_ConfirmPasswordeye).setOnClickListener(new View.OnClickListener() {
             // Each eye button keeps its own state. isShow starts false, so the first tap reveals
             // the text.
             ImageView eyeiconimg;
@@ -186,7 +186,7 @@ public class ChangePasswordActivityController {
             @Override
             public void onClick(View v) {
                 if(eyeiconimg==null) {
-                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id_2.ET_ConfirmPasswordeye);
+                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id.ET_ConfirmPasswordeye);
                 }
                 isShow = !isShow;
                 if(isShow) {
@@ -203,13 +203,13 @@ public class ChangePasswordActivityController {
                 confirmPasswordText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             }
         });
-        this.Activity_.findViewById(R.id_2.ET_NewPasswordeye).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.ET_NewPasswordeye).setOnClickListener(new View.OnClickListener() {
             ImageView eyeiconimg;
             boolean isShow = false;
             @Override
             public void onClick(View v) {
                 if(eyeiconimg==null) {
-                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id_2.ET_NewPasswordeye);
+                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id.ET_NewPasswordeye);
                 }
                 isShow = !isShow;
                 if(isShow) {
@@ -223,13 +223,13 @@ public class ChangePasswordActivityController {
                 newPasswordText.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
             }
         });
-        this.Activity_.findViewById(R.id_2.ET_CurrentPasswordeye).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.ET_CurrentPasswordeye).setOnClickListener(new View.OnClickListener() {
             ImageView eyeiconimg;
             boolean isShow = false;
             @Override
             public void onClick(View v) {
                 if(eyeiconimg==null) {
-                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id_2.ET_CurrentPasswordeye);
+                    eyeiconimg  =  (ImageView) Activity_.findViewById(R.id.ET_CurrentPasswordeye);
                 }
                 isShow = !isShow;
                 if(isShow) {
@@ -245,7 +245,7 @@ public class ChangePasswordActivityController {
         });
 
         Common.isF_autoFillForm();
-        this.Activity_.findViewById(R.id_2.btnclose).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.btnclose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Activity_.onBackPressed();

@@ -155,14 +155,14 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
         title = ParseJson.getConfigMultivendorTitle();
 
 
-        this.Activity_.findViewById(R.id_2.BTN_ClosePopup).setOnClickListener(new View.OnClickListener() {
+        this.Activity_.findViewById(R.id.BTN_ClosePopup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               onBackPressed();
             }
         });
 
-        Button restartnoadid = (Button) this.Activity_.findViewById(R.id_2.restartnoadid);
+        Button restartnoadid = (Button) this.Activity_.findViewById(R.id.restartnoadid);
         restartnoadid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 c().showToastLong(Activity_,"restartnoadid, Please Restart");
             }
         });
-        Button cangetadid = (Button) this.Activity_.findViewById(R.id_2.cangetadid);
+        Button cangetadid = (Button) this.Activity_.findViewById(R.id.cangetadid);
         cangetadid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,7 +184,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button restart = (Button) this.Activity_.findViewById(R.id_2.restart);
+        Button restart = (Button) this.Activity_.findViewById(R.id.restart);
         restart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +205,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
 
         // Button n is labelled with getTitle(n) and stores index n. Labels are set only here, so a
         // later change to the title list shows only once the screen is created again.
-        Button btn__0 = (Button) this.Activity_.findViewById(R.id_2.BTN_0);
+        Button btn__0 = (Button) this.Activity_.findViewById(R.id.BTN_0);
         btn__0.setText(getTitle(0));
         btn__0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +215,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__1 = (Button) this.Activity_.findViewById(R.id_2.BTN_1);
+        Button btn__1 = (Button) this.Activity_.findViewById(R.id.BTN_1);
         btn__1.setText(getTitle(1));
         btn__1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +224,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(1);
             }
         });
-        Button btn__2 = (Button) this.Activity_.findViewById(R.id_2.BTN_2);
+        Button btn__2 = (Button) this.Activity_.findViewById(R.id.BTN_2);
         btn__2.setText(getTitle(2));
         btn__2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -234,7 +234,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__3 = (Button) this.Activity_.findViewById(R.id_2.BTN_3);
+        Button btn__3 = (Button) this.Activity_.findViewById(R.id.BTN_3);
         btn__3.setText(getTitle(3));
         btn__3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__4 = (Button) this.Activity_.findViewById(R.id_2.BTN_4);
+        Button btn__4 = (Button) this.Activity_.findViewById(R.id.BTN_4);
         btn__4.setText(getTitle(4));
         btn__4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__5 = (Button) this.Activity_.findViewById(R.id_2.BTN_5);
+        Button btn__5 = (Button) this.Activity_.findViewById(R.id.BTN_5);
         btn__5.setText(getTitle(5));
         btn__5.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__6 = (Button) this.Activity_.findViewById(R.id_2.BTN_6);
+        Button btn__6 = (Button) this.Activity_.findViewById(R.id.BTN_6);
         btn__6.setText(getTitle(6));
         btn__6.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -274,7 +274,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__7 = (Button) this.Activity_.findViewById(R.id_2.BTN_7);
+        Button btn__7 = (Button) this.Activity_.findViewById(R.id.BTN_7);
         btn__7.setText(getTitle(7));
         btn__7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -284,7 +284,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__8 = (Button) this.Activity_.findViewById(R.id_2.BTN_8);
+        Button btn__8 = (Button) this.Activity_.findViewById(R.id.BTN_8);
         btn__8.setText(getTitle(8));
         btn__8.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(8);
             }
         });
-        Button btn__9 = (Button) this.Activity_.findViewById(R.id_2.BTN_9);
+        Button btn__9 = (Button) this.Activity_.findViewById(R.id.BTN_9);
         btn__9.setText(getTitle(9));
         btn__9.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,7 +302,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(9);
             }
         });
-        Button btn__10 = (Button) this.Activity_.findViewById(R.id_2.BTN_10);
+        Button btn__10 = (Button) this.Activity_.findViewById(R.id.BTN_10);
         btn__10.setText(getTitle(10));
         btn__10.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,7 +311,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(10);
             }
         });
-        Button btn__11 = (Button) this.Activity_.findViewById(R.id_2.BTN_11);
+        Button btn__11 = (Button) this.Activity_.findViewById(R.id.BTN_11);
         btn__11.setText(getTitle(11));
         btn__11.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,7 +321,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
             }
         });
 
-        Button btn__12 = (Button) this.Activity_.findViewById(R.id_2.BTN_12);
+        Button btn__12 = (Button) this.Activity_.findViewById(R.id.BTN_12);
         btn__12.setText(getTitle(12));
         btn__12.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(12);
             }
         });
-        Button btn__13 = (Button) this.Activity_.findViewById(R.id_2.BTN_13);
+        Button btn__13 = (Button) this.Activity_.findViewById(R.id.BTN_13);
         btn__13.setText(getTitle(13));
         btn__13.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -339,7 +339,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
                 setCheckallgameact(13);
             }
         });
-        Button btn__14 = (Button) this.Activity_.findViewById(R.id_2.BTN_14);
+        Button btn__14 = (Button) this.Activity_.findViewById(R.id.BTN_14);
         btn__14.setText(getTitle(14));
         btn__14.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,32 @@
+package id.fn.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import id.fn.controller.LoginMainAccountActivityController;
+
+/**
+ * Shell activity: create and resume go to LoginMainAccountActivityController.
+ */
+public class LoginMainAccountActivity extends Activity {
+    public static final String cname = "LoginMainAccountActivity ";
+
+    LoginMainAccountActivityController LoginMainAccountActivityController_ = LoginMainAccountActivityController.init();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LoginMainAccountActivityController_.initVar(this);
+        LoginMainAccountActivityController_.onCreate(savedInstanceState);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LoginMainAccountActivityController_.onResume();
+    }
+}

@@ -1,0 +1,6 @@
+package id.fn.model;
+
+public interface InterfaceCallbackTopupProcess {
+    void onSuccess(String api_response);
+    void onFailure();
+}

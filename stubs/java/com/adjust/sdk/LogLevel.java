@@ -1,0 +1,8 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk): the real SDK sends sessions and events to
+// Adjust's servers, which no machine here may reach. This one keeps nothing remote: each call is
+// logged with android.util.Log under the tag "Adjust", so tests and the launcher can see it.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE
+}
