@@ -283,10 +283,10 @@ public class Garvitia implements InterfaceCallbackSdk {
     };
 
     /**
-     * Gate for openBanner: openBanner only proceeds while this is false, and it starts true.
-     * reopenBanner ignores it.
+     * Gate for openBanner: openBanner only proceeds while this is false, and it starts false, so
+     * the banner opens once. reopenBanner ignores it.
      */
-    public static boolean isBannerOpen = true;
+    public static boolean isBannerOpen = false;
     /**
      * One shared handler for every request that opens a server URL in the webview: banner,
      * customer service, event, terms, EULA, privacy policy, custom pages and the third-party
