@@ -1490,7 +1490,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         if (!TextUtils.isEmpty(prop_uidE)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_username", "shared.preferences.garvitia");
         }
-        String prop_uidE_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLast44PlayNow333Token");
+        String prop_uidE_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122LastU432asername");
         if (!TextUtils.isEmpty(prop_uidE_plain) || TextUtils.isEmpty(prop_uidE)) {
             prop_uidE = prop_uidE_plain;
         }
@@ -1499,7 +1499,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         if (!TextUtils.isEmpty(prop_uida)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_password", "shared.preferences.garvitia");
         }
-        String prop_uida_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLast44PlayNow333Token");
+        String prop_uida_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122Las213as42sword");
         if (!TextUtils.isEmpty(prop_uida_plain) || TextUtils.isEmpty(prop_uida)) {
             prop_uida = prop_uida_plain;
         }
