@@ -119,7 +119,7 @@ public class ApiServer {
     public static synchronized List<Map<String, String>> payments() { return copy(payments); }
     /** Recorded payment failures (their form fields). */
     public static synchronized List<Map<String, String>> failures() { return copy(failures); }
-    /** A user's fields as read_user answers them, plus password, is_playnow, facebook_id, google_id; null if unknown. */
+    /** A user's fields as read_user answers them, plus password, is_playnow, facebook_id, google_id, token, playnow_token; null if unknown. */
     public static synchronized Map<String, String> user(String usernameOrId) {
         User u = users.get(usernameOrId);
         if (u == null) u = byName(usernameOrId);
@@ -127,6 +127,7 @@ public class ApiServer {
         Map<String, String> m = userMap(u);
         m.put("password", u.password); m.put("is_playnow", u.playnow ? "1" : "0");
         m.put("facebook_id", u.fb); m.put("google_id", u.google); m.put("token", u.token);
+        m.put("playnow_token", u.playnowToken);
         return m;
     }
     /** Roles recorded for a user (create and select reports). */
