@@ -68,6 +68,7 @@ public abstract class SdkTest {
         restoreStatics();
         RecordingWebView.scripts.clear();
         app = RuntimeEnvironment.getApplication();
+        Common.Context_ = app;
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
     }
 
