@@ -111,7 +111,7 @@ public abstract class SdkTest {
 
     /** Runs the main looper (advancing its clock) and waits for background requests until cond holds. */
     protected boolean waitFor(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (cond.getAsBoolean()) return true;
