@@ -43,20 +43,18 @@ import id.fn.model.Enumm;
 import id.fn.model.GameNetral;
 import id.fn.model.InterfaceCallbackGooglePaymentSDK;
 import id.fn.model.InterfaceCallbackOkhttp;
+import id.fn.model.InterfaceCallbackTopupCheckstuck;
 import id.fn.model.InterfaceCallbackTopupProcess;
 
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
-import java.util.HashSet;
 import java.util.Locale;
-import java.util.Set;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Shared helpers and flags of the SDK. Everything is static; c() hands out the one instance for
@@ -211,7 +209,6 @@ public class Common {
     private static String sample_sku_mod = "";
     private static String test_do_payment_google = "";
     private static String uuid_ = "";
-    private static final Set<String> pendingSending = new HashSet<String>();
 
     // preference store
     public static final byte set_id = 1;
@@ -220,7 +217,6 @@ public class Common {
     static final String PREF_PLAIN = "idfnsdk_p";
     static final String KEY_LANGUAGE = "sets324lang43uage";
     static final String KEY_LOGINVENDOR = "sdkidfn1122log1nv3ndrr";
-    static final String KEY_PENDINGGOOGLE = "sdkidfn1122stu93g00glpy";
 
     private static Context ctx(Context Context__) {
         if (Context__ != null) {
@@ -984,71 +980,18 @@ public class Common {
     }
 
     /**
-     * Reports every stored pending Google purchase (LibGooglePayment's pending store) to the
-     * server; each one the server takes leaves the store.
+     * Reports the stored pending Google purchases (LibGooglePayment's pending store) through
+     * LibGooglePayment.stuckgooglepaymentsolve: once billing lists no unfinished purchase, each one
+     * is reported (PaymentSolvedCallback shows the outcome) and the store is cleared.
      */
     public static void GooglePaymentPendingSolverService() {
-        final Activity Activity_ = LibGooglePayment.Activity_ != null ? LibGooglePayment.Activity_ : Garvitia.Activity_;
-        String stored = setget_preference_str_crypt("", Activity_, get_id, KEY_PENDINGGOOGLE);
-        log(cname + "GooglePaymentPendingSolverService " + stored);
-        if (Activity_ == null || TextUtils.isEmpty(stored)) {
-            return;
-        }
-        try {
-            JSONArray JSONArray_ = new JSONArray(stored);
-            for (int i = 0; i < JSONArray_.length(); i++) {
-                JSONObject pending = JSONArray_.optJSONObject(i);
-                if (pending == null) {
-                    continue;
-                }
-                final String token = pending.optString("purchase_token", "");
-                synchronized (pendingSending) {
-                    if (!pendingSending.add(token)) {
-                        continue;
-                    }
-                }
-                BoilerplateWebapi BoilerplateWebapi_ = BoilerplateWebapi.init();
-                BoilerplateWebapi_.Activity_ = Activity_;
-                BoilerplateWebapi_.doPaymentGooglePending(Activity_, pending.toString());
-                WebApi.init().doPaymentGooglePending(BoilerplateWebapi_, new InterfaceCallbackTopupProcess() {
-                    @Override
-                    public void onSuccess(String api_response) {
-                        log(cname + "GooglePaymentPendingSolverService reported " + token);
-                        removePending(Activity_, token);
-                        synchronized (pendingSending) {
-                            pendingSending.remove(token);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure() {
-                        log(cname + "GooglePaymentPendingSolverService failed " + token);
-                        synchronized (pendingSending) {
-                            pendingSending.remove(token);
-                        }
-                    }
-                });
+        Activity Activity_ = LibGooglePayment.Activity_ != null ? LibGooglePayment.Activity_ : Garvitia.Activity_;
+        log(cname + "GooglePaymentPendingSolverService");
+        LibGooglePayment.stuckgooglepaymentsolve(Activity_, new InterfaceCallbackTopupCheckstuck() {
+            @Override
+            public void onSuccess(boolean isStuck) {
             }
-        } catch (Exception e) {
-            log(cname + "GooglePaymentPendingSolverService " + e);
-        }
-    }
-
-    private static synchronized void removePending(Activity Activity_, String token) {
-        try {
-            String stored = setget_preference_str_crypt("", Activity_, get_id, KEY_PENDINGGOOGLE);
-            JSONArray JSONArray_ = new JSONArray(TextUtils.isEmpty(stored) ? "[]" : stored);
-            JSONArray left = new JSONArray();
-            for (int i = 0; i < JSONArray_.length(); i++) {
-                JSONObject pending = JSONArray_.optJSONObject(i);
-                if (pending != null && !token.equals(pending.optString("purchase_token", ""))) {
-                    left.put(pending);
-                }
-            }
-            setget_preference_str_crypt(left.length() == 0 ? "" : left.toString(), Activity_, set_id, KEY_PENDINGGOOGLE);
-        } catch (Exception e) {
-            log(cname + "removePending " + e);
-        }
+        });
     }
 
     /**

@@ -28,6 +28,7 @@ import com.garvitia.android.Garvitia;
 
 import id.fn.R;
 import id.fn.controller.Common;
+import id.fn.controller.WebApi;
 import id.fn.model.BoilerplateGooglePayment;
 import id.fn.model.BoilerplateMain;
 import id.fn.model.BoilerplateWebapi;
@@ -904,6 +905,22 @@ public class LibGooglePayment implements ProductDetailsResponseListener,Acknowle
 
     public static void stuckgooglepaymentsolvefinal(Activity activity) {
 
+        String sql_select = Common.setget_preference_str_crypt("", activity, Common.get_id, "sdkidfn1122stu93g00glpy");
+
+        try {
+            JSONArray ROOT = new JSONArray(sql_select);
+            for (int a1 = 0; a1 < ROOT.length(); a1++) {
+                JSONObject gpaStruct = ROOT.getJSONObject(a1);
+                BoilerplateWebapi boilerplateWebapi = BoilerplateWebapi.init();
+                boilerplateWebapi.doPaymentGooglePending(activity, gpaStruct.toString());
+                WebApi.init().doPaymentGooglePending(boilerplateWebapi, new PaymentSolvedCallback(activity,
+                        gpaStruct.optString("google_order_id"), gpaStruct.toString(), gpaStruct.optString("purchase_token")));
+            }
+        }
+        catch (Exception e){
+            Common.log("stuckgooglepaymentsolvefinal " + e);
+        }
+
     }
 
 
@@ -944,9 +961,9 @@ public class LibGooglePayment implements ProductDetailsResponseListener,Acknowle
                                     }
 
                                     BoilerplateWebapi_pending = null;
-                                }
 
-                                runlogic = true;
+                                    runlogic = true;
+                                }
                             }
 
                             if(!runlogic) {

@@ -27,8 +27,8 @@ class PaymentSolvedCallback implements InterfaceCallbackTopupProcess {
         try {
             Common.log("stuckgooglepaymentsolvefinal onSuccess "+this.q);
             Common.log("stuckgooglepaymentsolvefinal onSuccess "+this.savedS);
-            Common.getStringXML(R.string.translation_pysolved1_2, this.Activity_);
-            Common.getStringXML(R.string.translation_pysolved2_2, this.Activity_);
+            Common.showToastLong(this.Activity_, Common.getStringXML(R.string.translation_pysolved1_2, this.Activity_)
+                    + " " + Common.getStringXML(R.string.translation_pysolved2_2, this.Activity_));
         }
         catch (Exception e){
         }
