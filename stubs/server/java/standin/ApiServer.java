@@ -527,7 +527,8 @@ public class ApiServer {
                 "is_show_facebook_login", "1", "is_show_google_login", "1", "is_show_tos_payment", "1",
                 "tos_payment", "<p><b>Payment terms</b>: purchases are final and credited to the logged-in account.</p>",
                 "url_tos", base() + "/page/tos_payment", "is_button_vip_payment", "0",
-                "multivendor_title", Arrays.asList("Vendor A", "Vendor B", "Vendor C"));
+                "multivendor_title", Arrays.asList("Vendor A", "Vendor B", "Vendor C"),
+                "sku_list", Arrays.asList("gd0700", "gd0702", "gd0705", "gd1001"));
         m.putAll(configOverride);
         return m;
     }

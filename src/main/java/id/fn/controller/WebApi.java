@@ -16,6 +16,7 @@ import com.garvitia.android.controller.listener.OnInitIndoCasualListener;
 import custom.ListenerSharingUrl;
 
 import id.fn.R;
+import id.fn.library.LibGooglePayment;
 import id.fn.library.LibOkhttp;
 import id.fn.model.BoilerplateItemRView;
 import id.fn.model.BoilerplateWebapi;
@@ -254,6 +255,19 @@ public class WebApi {
             if (j.has("is_button_vip_payment")) set(Activity_, "is_button_532532534vip_payment", j.optString("is_button_vip_payment", ""));
             JSONArray titles = j.optJSONArray("multivendor_title");
             if (titles != null) set(Activity_, KEY_MULTIVENDORTITLE, titles.toString());
+            JSONArray skus = j.optJSONArray("sku_list");
+            if (skus != null) {
+                // the game's products, which the billing connection describes (getSKUALL)
+                set(Activity_, "sku2233lists", skus.toString());
+                if (LibGooglePayment.isBillingClientConnected()) {
+                    ui(new Runnable() {
+                        @Override
+                        public void run() {
+                            LibGooglePayment.getSKUALL(LibGooglePayment.Activity_);
+                        }
+                    });
+                }
+            }
         } catch (Exception e) {
             c().log(cname + "storeDevice " + e);
         }
