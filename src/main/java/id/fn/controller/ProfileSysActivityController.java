@@ -322,6 +322,7 @@ public class ProfileSysActivityController
 					}
 				});
 				ImageView emailbadge = (ImageView)Activity_.findViewById(id.fn.R.id.emailbadge);
+				emailbadge.setOnClickListener(new EmailShowClickListener(this));
 				// An empty value hides the badge. "0" shows the info icon and "1" shows the green
 				// icon. Any other value shows the layout's default drawable.
 				String text_ = JSONObject_.optString("is_verified","");
