@@ -259,10 +259,14 @@ public class ApiServer {
                 m.putAll(config());
                 return answer(true, "OK", m);
             }
-            case "device/event_tracker_list":
-                return ok("events", Arrays.asList(
+            case "device/event_tracker_list": {
+                List<Object> ev = new ArrayList<Object>(Arrays.asList(
                         obj("event_name", "level_up", "adjust_token", "abc123", "firebase_name", "level_up_fb"),
                         obj("event_name", "event_mansion_lv5", "adjust_token", "def456", "firebase_name", "")));
+                // the game's level-up events (Tools.savePlayerInfo); mansion_lv1 is left to the string resources
+                for (int i = 2; i <= 33; i++) ev.add(obj("event_name", "mansion_lv" + i, "adjust_token", String.format("mlv%03d", i), "firebase_name", "mansion_lv" + i));
+                return ok("events", ev);
+            }
             case "device/firebase_check":
                 for (Map<String, String> d : devices.values()) if (d.get("id_device").equals(v(f, "id_device"))) return ok();
                 return fail("Unknown device");
