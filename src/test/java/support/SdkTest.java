@@ -68,6 +68,7 @@ public abstract class SdkTest {
         restoreStatics();
         RecordingWebView.scripts.clear();
         app = RuntimeEnvironment.getApplication();
+        Common.Context_ = app; // as this test's MainApplication.onCreate set it (the restored value is the first test's)
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
     }
 
