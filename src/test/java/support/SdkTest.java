@@ -35,6 +35,7 @@ import meng52.MainActivity;
 import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,12 @@ public abstract class SdkTest {
         app = RuntimeEnvironment.getApplication();
         Common.Context_ = app;
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
+    }
+
+    /** Lets late answers land in this test, not in the next one. */
+    @After
+    public void finish() {
+        settle();
     }
 
     /** Puts every static field of the project's own classes back to its value after class loading. */

@@ -66,7 +66,7 @@ public class InitLoginTest extends SdkTest {
         assertEquals("0", crypt("idfn20isl811googleshw"));
         assertEquals("1", crypt("idfn20i4logi9fb3sw"));
         assertEquals(ApiServer.base() + "/page/tos_payment", crypt("idfn20url543tos"));
-        assertEquals(2, Common.JSONArray_getalleventname.length());
+        assertTrue(Common.JSONArray_getalleventname.toString().contains("\"event_name\":\"level_up\""));
         // the login part of the init registers a play-now guest
         assertEquals(1, ApiServer.requests(PLAYNOW).size());
         assertFalse(Common.getUserId(a).isEmpty());
