@@ -169,7 +169,7 @@ public class PageBridgeTest extends SdkTest {
         js("savePlayerInfo", role("2", "5"));
         assertEquals(1, count("trackEvent jjic5o"));
         assertEquals(1, count("logEvent official_residence_level5"));
-        assertEquals(1, count("trackEvent " + main.getString(R.string.adjust_event_mansion_lv5)));
+        assertEquals(1, count("trackEvent mlv005"));
         assertEquals(1, count("logEvent " + main.getString(R.string.event_mansion_lv5)));
 
         js("savePlayerInfo", role("7", "5"));
