@@ -184,24 +184,7 @@ public class BoilerplateWebapi extends BoilerplateMain {
             all.put("token", s(c().getLastSecurityToken(Activity_)));
         }
         if (isOrder_) {
-            all.put("order_id", order_id);
-            all.put("goods_id", goods_id);
-            all.put("goods_name", goods_name);
-            all.put("customer_level", customer_level);
-            all.put("customer_id", customer_id);
-            all.put("in_game_name", in_game_name);
-            all.put("server_name", server_name);
-            all.put("server_id", server_id);
-            all.put("vendor_code", vendor_code);
-            all.put("extra_parameter", extra_parameter);
-            all.put("payment_code", payment_code);
-            all.put("goods_code", goods_code);
-            all.put("reference", reference);
-            all.put("vendor_id", vendor_id);
-            all.put("purchase_token", s(purchaseToken));
-            all.put("purchase_date", s(purchaseDate));
-            all.put("google_order_id", s(purchaseGoogleOrderId));
-            all.put("purchase_status", s(purchaseStatus));
+            all.putAll(orderFields());
         }
         if (isBT_) {
             ListenerBTrewards ListenerBTrewards_l = getListenerBTrewards();
@@ -343,24 +326,22 @@ public class BoilerplateWebapi extends BoilerplateMain {
         put("region", region);
     }
 
+    /**
+     * The register form, sent to the bind path with the session.
+     */
     public void doBindingAccount(Activity Activity_, String username, String name, String password, String email) {
-        path(Activity_, UrlApi.getBindingNewAccount());
+        doRegisterGarvitia(Activity_, username, name, password, email);
+        url_api = UrlApi.getBindingNewAccount();
         isAuth_ = true;
-        this.username = s(username);
-        this.password = s(password);
-        put("username", username);
-        put("name", name);
-        put("password", password);
-        put("email", email);
     }
 
+    /**
+     * The login form, sent to the bind path with the session.
+     */
     public void doBindingAccountExisting(Activity Activity_, String username, String password) {
-        path(Activity_, UrlApi.getBindingExistingAccount());
+        doLoginGarvitia(Activity_, username, password);
+        url_api = UrlApi.getBindingExistingAccount();
         isAuth_ = true;
-        this.username = s(username);
-        this.password = s(password);
-        put("username", username);
-        put("password", password);
     }
 
     /**
@@ -553,28 +534,38 @@ public class BoilerplateWebapi extends BoilerplateMain {
      * doPaymentGooglePending reads back.
      */
     public String getPaymentpending() {
-        JSONObject j = new JSONObject();
+        JSONObject j = new JSONObject(orderFields());
         try {
-            j.put("order_id", order_id);
-            j.put("goods_id", goods_id);
-            j.put("goods_name", goods_name);
-            j.put("customer_level", customer_level);
-            j.put("customer_id", customer_id);
-            j.put("in_game_name", in_game_name);
-            j.put("server_name", server_name);
-            j.put("server_id", server_id);
-            j.put("vendor_code", vendor_code);
-            j.put("extra_parameter", extra_parameter);
-            j.put("payment_code", payment_code);
-            j.put("goods_code", goods_code);
-            j.put("reference", reference);
-            j.put("vendor_id", vendor_id);
-            j.put("purchase_date", s(purchaseDate));
-            j.put("purchase_token", s(purchaseToken));
-            j.put("google_order_id", s(purchaseGoogleOrderId));
             j.put("purchase_status", TextUtils.isEmpty(purchaseStatus) ? "0" : purchaseStatus);
         } catch (Exception e) {
         }
         return j.toString();
+    }
+
+    /**
+     * The order and purchase fields as they are now, under the names the server and the pending
+     * store use.
+     */
+    private Map<String, String> orderFields() {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        m.put("order_id", s(order_id));
+        m.put("goods_id", s(goods_id));
+        m.put("goods_name", s(goods_name));
+        m.put("customer_level", s(customer_level));
+        m.put("customer_id", s(customer_id));
+        m.put("in_game_name", s(in_game_name));
+        m.put("server_name", s(server_name));
+        m.put("server_id", s(server_id));
+        m.put("vendor_code", s(vendor_code));
+        m.put("extra_parameter", s(extra_parameter));
+        m.put("payment_code", s(payment_code));
+        m.put("goods_code", s(goods_code));
+        m.put("reference", s(reference));
+        m.put("vendor_id", s(vendor_id));
+        m.put("purchase_token", s(purchaseToken));
+        m.put("purchase_date", s(purchaseDate));
+        m.put("google_order_id", s(purchaseGoogleOrderId));
+        m.put("purchase_status", s(purchaseStatus));
+        return m;
     }
 }
