@@ -311,27 +311,32 @@ public class WebApi {
 
             void done() {
                 Common.isDoInitIndosdk = true;
-                ui(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (OnInitIndoCasualListener_ != null) {
-                            OnInitIndoCasualListener_.onSuccess();
-                        }
-                    }
-                });
+                tell(OnInitIndoCasualListener_, true, "");
             }
 
             @Override
-            void fail(int code, final String message, String body) {
+            void fail(int code, String message, String body) {
                 toast(Activity_, message);
-                ui(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (OnInitIndoCasualListener_ != null) {
-                            OnInitIndoCasualListener_.onFailure(message);
-                        }
-                    }
-                });
+                tell(OnInitIndoCasualListener_, false, message);
+            }
+        });
+    }
+
+    /**
+     * Tells the listener, when there is one, on the main thread: onSuccess, or onFailure(message).
+     */
+    static void tell(final OnInitIndoCasualListener OnInitIndoCasualListener_, final boolean ok, final String message) {
+        if (OnInitIndoCasualListener_ == null) {
+            return;
+        }
+        ui(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) {
+                    OnInitIndoCasualListener_.onSuccess();
+                } else {
+                    OnInitIndoCasualListener_.onFailure(message);
+                }
             }
         });
     }
@@ -392,27 +397,13 @@ public class WebApi {
         readUser(Activity_, new Reply() {
             @Override
             void ok(int code, String body) {
-                ui(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (OnInitIndoCasualListener_ != null) {
-                            OnInitIndoCasualListener_.onSuccess();
-                        }
-                    }
-                });
+                tell(OnInitIndoCasualListener_, true, "");
             }
 
             @Override
-            void fail(int code, final String message, String body) {
+            void fail(int code, String message, String body) {
                 toast(Activity_, message);
-                ui(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (OnInitIndoCasualListener_ != null) {
-                            OnInitIndoCasualListener_.onFailure(message);
-                        }
-                    }
-                });
+                tell(OnInitIndoCasualListener_, false, message);
             }
         });
     }
@@ -716,7 +707,6 @@ public class WebApi {
     }
 
     public void doPaymentGooglePending(BoilerplateWebapi b, InterfaceCallbackTopupProcess cb) {
-        b.url_api = UrlApi.getPaymentGooglePending();
         sendtopup(b, cb, false);
     }
 
