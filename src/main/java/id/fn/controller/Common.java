@@ -216,7 +216,6 @@ public class Common {
     static final String PREF_CRYPT = "idfnsdk_c";
     static final String PREF_PLAIN = "idfnsdk_p";
     static final String KEY_LANGUAGE = "sets324lang43uage";
-    static final String KEY_LOGINVENDOR = "sdkidfn1122log1nv3ndrr";
 
     private static Context ctx(Context Context__) {
         if (Context__ != null) {
@@ -257,11 +256,7 @@ public class Common {
     }
 
     public static String setget_preference_str_plain(String value, Context Context__, byte mode, String key) {
-        Context context = ctx(Context__);
-        if (context == null) {
-            return mode == set_id ? value : "";
-        }
-        return setget(context.getSharedPreferences(PREF_PLAIN, Context.MODE_PRIVATE), value, mode, key);
+        return setget_preference_str_modeprivate(value, Context__, mode, key, PREF_PLAIN);
     }
 
     public static String setget_preference_str_modeprivate(String value, Context Context__, byte mode, String key, String name) {
@@ -718,31 +713,31 @@ public class Common {
 
     // stored user data
     public static String getUserId(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122setLa3322stUserId");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_USERID);
     }
 
     public static String getLastSecurityToken(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122La2423ecurityToken");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_TOKEN);
     }
 
     public static String getLastPlayNowToken(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122setLast44PlayNow333Token");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_PLAYNOWTOKEN);
     }
 
     public static String getLastUsername(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122LastU432asername");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_USERNAME);
     }
 
     public static String getLastPassword(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122Las213as42sword");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_PASSWORD);
     }
 
     public static String getStrk_JSONReadUserData(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122js0nr3ad");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_USERJSON);
     }
 
     public static String getStrk_LastUsernameReadUserAPI(Activity Activity_) {
-        return setget_preference_str_crypt("", Activity_, get_id, "sdkidfn1122us3rn4mer3ad");
+        return setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_USERNAMEREAD);
     }
 
     // init and the server's answers
@@ -754,7 +749,7 @@ public class Common {
         if (Context_ == null && Activity_ != null) {
             Context_ = Activity_.getApplicationContext();
         }
-        isPlaynow = "playnow".equals(setget_preference_str_crypt("", Activity_, get_id, KEY_LOGINVENDOR));
+        isPlaynow = "playnow".equals(setget_preference_str_crypt("", Activity_, get_id, WebApi.KEY_LOGINVENDOR));
         log(cname + "getInstanceP isPlaynow " + isPlaynow);
         WebApi.init().doInitIndosdk(Activity_, OnInitIndoCasualListener_);
     }
@@ -795,22 +790,22 @@ public class Common {
      * "1" when the server's device answer flagged this device; the refusal toast is shown then.
      */
     public static boolean isIllegalDevice(Activity Activity_) {
-        boolean illegal = "1".equals(setget_preference_str_crypt("", Activity_, get_id, "idfn20ill3g4ld3v"));
-        if (illegal) {
-            showToastLong(Activity_, getStringXML(R.string.translation_illegalUser, Activity_));
-        }
-        return illegal;
+        return isRefused(Activity_, "idfn20ill3g4ld3v");
     }
 
     /**
      * "1" when the server's last answer said the user is banned; the refusal toast is shown then.
      */
     public static boolean isUserBanned(Activity Activity_) {
-        boolean banned = "1".equals(setget_preference_str_crypt("", Activity_, get_id, "idfn20us3rb4nn3d"));
-        if (banned) {
+        return isRefused(Activity_, WebApi.KEY_BANNED);
+    }
+
+    private static boolean isRefused(Activity Activity_, String key) {
+        boolean refused = "1".equals(setget_preference_str_crypt("", Activity_, get_id, key));
+        if (refused) {
             showToastLong(Activity_, getStringXML(R.string.translation_illegalUser, Activity_));
         }
-        return banned;
+        return refused;
     }
 
     public static void checkApiResponse(Activity Activity_) {
@@ -973,7 +968,6 @@ public class Common {
                     TopupListener_failed.onTopupFailed();
                 }
                 BoilerplateWebapi_.setLoavParameter(BoilerplateItemRView_.getCode(), goods_code, BoilerplatePaymu_.getReference(), BoilerplateItemRView_.getVendor_id());
-                BoilerplateWebapi_.doPaymentGoogle(Activity_);
                 doPaymentFailed(Activity_, true, BoilerplateWebapi_, "", "", response_code, response_message);
             }
         });
