@@ -115,8 +115,8 @@ public class ForgotPasswordActivityController {
     }
 
     /**
-     * A success answer opens the alert-sent screen; otherwise the server's message (or the
-     * generic failure text) is shown.
+     * A success answer opens the alert-sent screen; a refusal shows the server's message (or the
+     * generic failure text). WebApi hands both on the main thread.
      */
     public void doForgotPassword(String email) {
         BoilerplateWebapi BoilerplateWebapi_ = BoilerplateWebapi.init();
@@ -126,27 +126,13 @@ public class ForgotPasswordActivityController {
             }
 
             @Override
-            public void onSuccess(int code, final String body) {
-                Activity_.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (ParseJson.isS(body)) {
-                            AlertSentActivityController.startActivity(Activity_, Enumm.passwordsent);
-                        } else {
-                            showError(ParseJson.doGetErrorMessage(body));
-                        }
-                    }
-                });
+            public void onSuccess(int code, String body) {
+                AlertSentActivityController.startActivity(Activity_, Enumm.passwordsent);
             }
 
             @Override
-            public void onFailure(final String message) {
-                Activity_.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        showError(message);
-                    }
-                });
+            public void onFailure(String message) {
+                showError(message);
             }
         });
         BoilerplateWebapi_.doForgotPassword(Activity_, email);
