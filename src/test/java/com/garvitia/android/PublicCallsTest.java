@@ -14,8 +14,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.garvitia.android.model.TypeDeeplink;
-
 import custom.ListenerBTrewards;
 import custom.ListenerGetUserId;
 

@@ -40,10 +40,6 @@ public class Purchase {
         return purchaseTime;
     }
 
-    public List<String> getProducts() {
-        return products;
-    }
-
     public int getPurchaseState() {
         return purchaseState;
     }
