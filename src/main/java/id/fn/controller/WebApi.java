@@ -179,10 +179,18 @@ public class WebApi {
      * The plain case: InterfaceCallbackOkhttp and OnInitIndoCasualListener get the outcome, a
      * refusal shows the server's message when toastonfail is set.
      */
-    private void sendplain(final BoilerplateWebapi b, final boolean toastonfail) {
+    private void sendplain(BoilerplateWebapi b, boolean toastonfail) {
+        sendplain(b, null, toastonfail);
+    }
+
+    /**
+     * The plain case with onok run first (on OkHttp's thread) for a success.
+     */
+    private void sendplain(final BoilerplateWebapi b, final Runnable onok, final boolean toastonfail) {
         send(b, new Reply() {
             @Override
             void ok(int code, String body) {
+                if (onok != null) onok.run();
                 success(b, code, body);
             }
 
@@ -243,16 +251,16 @@ public class WebApi {
     static void storeDevice(Activity Activity_, String body) {
         try {
             JSONObject j = new JSONObject(body);
-            if (j.has("id_device")) set(Activity_, "idfn20d3v1c3reg", j.optString("id_device", ""));
             if (j.has("is_illegal")) set(Activity_, "idfn20ill3g4ld3v", "1".equals(j.optString("is_illegal", "")) ? "1" : "0");
             storeBanned(Activity_, body);
             if (j.has("theme")) set(Activity_, "idfn20bl4ckth3me", "black".equals(j.optString("theme", "")) ? "1" : "0");
-            if (j.has("is_show_facebook_login")) set(Activity_, "idfn20i4logi9fb3sw", j.optString("is_show_facebook_login", ""));
-            if (j.has("is_show_google_login")) set(Activity_, "idfn20isl811googleshw", j.optString("is_show_google_login", ""));
-            if (j.has("is_show_tos_payment")) set(Activity_, "idfn20is_show4324tos_payment", j.optString("is_show_tos_payment", ""));
-            if (j.has("tos_payment")) set(Activity_, "idfn20tos_pt54534ayment", j.optString("tos_payment", ""));
-            if (j.has("url_tos")) set(Activity_, "idfn20url543tos", j.optString("url_tos", ""));
-            if (j.has("is_button_vip_payment")) set(Activity_, "is_button_532532534vip_payment", j.optString("is_button_vip_payment", ""));
+            String[][] copied = {{"id_device", "idfn20d3v1c3reg"}, {"is_show_facebook_login", "idfn20i4logi9fb3sw"},
+                    {"is_show_google_login", "idfn20isl811googleshw"}, {"is_show_tos_payment", "idfn20is_show4324tos_payment"},
+                    {"tos_payment", "idfn20tos_pt54534ayment"}, {"url_tos", "idfn20url543tos"},
+                    {"is_button_vip_payment", "is_button_532532534vip_payment"}};
+            for (String[] k : copied) {
+                if (j.has(k[0])) set(Activity_, k[1], j.optString(k[0], ""));
+            }
             JSONArray titles = j.optJSONArray("multivendor_title");
             if (titles != null) set(Activity_, KEY_MULTIVENDORTITLE, titles.toString());
             JSONArray skus = j.optJSONArray("sku_list");
@@ -279,7 +287,6 @@ public class WebApi {
      */
     public void doInitIndosdk(final Activity Activity_, final OnInitIndoCasualListener OnInitIndoCasualListener_) {
         c().log(cname + "doInitIndosdk");
-        setBase(Activity_);
         final BoilerplateWebapi b = BoilerplateWebapi.init();
         b.doRegisterDevice(Activity_);
         send(b, new Reply() {
@@ -599,20 +606,14 @@ public class WebApi {
     }
 
     public void doUpdatePassword(final BoilerplateWebapi b) {
-        send(b, new Reply() {
+        sendplain(b, new Runnable() {
             @Override
-            void ok(int code, String body) {
+            public void run() {
                 if (!TextUtils.isEmpty(b.password)) {
                     set(b.Activity_, KEY_PASSWORD, b.password);
                 }
-                success(b, code, body);
             }
-
-            @Override
-            void fail(int code, String message, String body) {
-                failure(b, message, true);
-            }
-        });
+        }, true);
     }
 
     public void doUpdateProfile(final BoilerplateWebapi b) {
@@ -785,18 +786,12 @@ public class WebApi {
 
     public void doCDNInfo(final BoilerplateWebapi b) {
         final String key = b.getCDNInfokey();
-        send(b, new Reply() {
+        sendplain(b, new Runnable() {
             @Override
-            void ok(int code, String body) {
+            public void run() {
                 set(b.Activity_, "idfn20cdn1nf0l4st", key);
-                success(b, code, body);
             }
-
-            @Override
-            void fail(int code, String message, String body) {
-                failure(b, message, false);
-            }
-        });
+        }, false);
     }
 
     public void doUpdateDeviceDataforcedget(final Activity Activity_) {
