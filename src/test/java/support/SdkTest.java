@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -179,6 +180,17 @@ public abstract class SdkTest {
             throw new AssertionError(e);
         }
         return r;
+    }
+
+    /** The last toast shown in this test, null if none. */
+    protected String lastToast() {
+        List<String> t = toasts();
+        return t.isEmpty() ? null : t.get(t.size() - 1);
+    }
+
+    /** A value of the SDK's crypt store. */
+    protected static String pref(Context c, String key) {
+        return Common.setget_preference_str_crypt("", c, Common.get_id, key);
     }
 
     /** Payloads MainActivity sent to the page through fromAndroidCall, decoded. */

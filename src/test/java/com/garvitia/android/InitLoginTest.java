@@ -39,7 +39,7 @@ public class InitLoginTest extends SdkTest {
     @Test
     public void initOnANewInstallRegistersTheDeviceStoresTheConfigAndTellsTheGame() throws Exception {
         // MainApplication.onCreate ran InitApplicationClass20201110 on this fresh install
-        assertEquals("1", crypt("idfn20is3ncryd10"));
+        assertEquals("1", pref(app, "idfn20is3ncryd10"));
         assertTrue(adjustLog().toString().contains("onCreate " + app.getString(R.string.apptoken_adjust) + " production"));
         ApiServer.setTheme("black");
         ApiServer.setConfig("is_show_google_login", "0");
@@ -63,9 +63,9 @@ public class InitLoginTest extends SdkTest {
         assertEquals(app.getString(R.string.sdk_key), reg.get(0).get("s"));
         assertFalse(Common.getId_device_register(a).isEmpty());
         assertTrue(Common.isblacktheme(a));
-        assertEquals("0", crypt("idfn20isl811googleshw"));
-        assertEquals("1", crypt("idfn20i4logi9fb3sw"));
-        assertEquals(ApiServer.base() + "/page/tos_payment", crypt("idfn20url543tos"));
+        assertEquals("0", pref(app, "idfn20isl811googleshw"));
+        assertEquals("1", pref(app, "idfn20i4logi9fb3sw"));
+        assertEquals(ApiServer.base() + "/page/tos_payment", pref(app, "idfn20url543tos"));
         assertTrue(Common.JSONArray_getalleventname.toString().contains("\"event_name\":\"level_up\""));
         // the login part of the init registers a play-now guest
         assertEquals(1, ApiServer.requests(PLAYNOW).size());
@@ -82,11 +82,11 @@ public class InitLoginTest extends SdkTest {
         Common.setget_preference_str_plain("PNold", app, Common.set_id, "sdkidfn1122setLast44PlayNow333Token");
         Common.setget_preference_str_plain("plainpass", app, Common.set_id, "sdkidfn1122Las213as42sword");
         Garvitia.InitApplication(app);
-        assertEquals("PNold", crypt("sdkidfn1122setLast44PlayNow333Token"));
-        assertEquals("olduser", crypt("sdkidfn1122LastU432asername"));
-        assertEquals("plainpass", crypt("sdkidfn1122Las213as42sword"));
-        assertEquals("oldtoken", crypt("sdkidfn1122La2423ecurityToken"));
-        assertEquals("77", crypt("sdkidfn1122setLa3322stUserId"));
+        assertEquals("PNold", pref(app, "sdkidfn1122setLast44PlayNow333Token"));
+        assertEquals("olduser", pref(app, "sdkidfn1122LastU432asername"));
+        assertEquals("plainpass", pref(app, "sdkidfn1122Las213as42sword"));
+        assertEquals("oldtoken", pref(app, "sdkidfn1122La2423ecurityToken"));
+        assertEquals("77", pref(app, "sdkidfn1122setLa3322stUserId"));
         assertEquals("", old.getString("shared_preferences.garvitia.last_username", ""));
         assertEquals("", Common.setget_preference_str_plain("", app, Common.get_id, "sdkidfn1122Las213as42sword"));
         String atRest = app.getSharedPreferences("idfnsdk_c", 0).getAll().toString();
@@ -94,7 +94,7 @@ public class InitLoginTest extends SdkTest {
         // a second init finds the marker: nothing is read or wiped again
         old.edit().putString("shared_preferences.garvitia.last_username", "again").commit();
         Garvitia.InitApplication(app);
-        assertEquals("olduser", crypt("sdkidfn1122LastU432asername"));
+        assertEquals("olduser", pref(app, "sdkidfn1122LastU432asername"));
         assertEquals("again", old.getString("shared_preferences.garvitia.last_username", ""));
     }
 
@@ -152,16 +152,12 @@ public class InitLoginTest extends SdkTest {
         assertEquals(0, ApiServer.requests("/device/register").size());
         assertTrue(waitFor(() -> Common.isDoInitIndosdk));
         assertEquals(1, ApiServer.requests("/device/register").size());
-        assertEquals("1", crypt("idfn20ad1d3mpty"));
+        assertEquals("1", pref(app, "idfn20ad1d3mpty"));
     }
 
     private Activity game() {
         current = Robolectric.buildActivity(Activity.class).setup().get();
         return current;
-    }
-
-    private String crypt(String key) {
-        return Common.setget_preference_str_crypt("", app, Common.get_id, key);
     }
 
     private static List<String> adjustLog() {

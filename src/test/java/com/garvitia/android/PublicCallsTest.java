@@ -313,10 +313,6 @@ public class PublicCallsTest extends SdkTest {
         }
     }
 
-    private static String pref(Activity a, String key) {
-        return Common.setget_preference_str_crypt("", a, Common.get_id, key);
-    }
-
     private static void setPref(Activity a, String key, String value) {
         Common.setget_preference_str_crypt(value, a, Common.set_id, key);
     }

@@ -35,7 +35,6 @@ import id.fn.model.BoilerplateWebapi;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 import java.util.Map;
 
 import meng52.MainActivity;
@@ -463,11 +462,6 @@ public class AccountScreensTest extends SdkTest {
     private void resume(Activity a) {
         InstrumentationRegistry.getInstrumentation().runOnMainSync(() -> InstrumentationRegistry.getInstrumentation().callActivityOnResume(a));
         settle();
-    }
-
-    private String lastToast() {
-        List<String> t = toasts();
-        return t.isEmpty() ? null : t.get(t.size() - 1);
     }
 
     private static String text(Activity a, int id) {

@@ -66,7 +66,7 @@ public class BindingTest extends SdkTest {
         settle();
         Activity again = follow();
         click(again, R.id.BTN_LoginWithMainAccount);
-        assertEquals(app.getString(R.string.translation_alreadybinded), last());
+        assertEquals(app.getString(R.string.translation_alreadybinded), lastToast());
         assertNull(nextIntent());
     }
 
@@ -79,11 +79,11 @@ public class BindingTest extends SdkTest {
         click(choose, R.id.BTN_ExistingAccount);
         Activity form = follow();
         click(form, R.id.BTN_BindAccount);
-        assertEquals(app.getString(R.string.username_must_be_filled), last());
+        assertEquals(app.getString(R.string.username_must_be_filled), lastToast());
         type(form, R.id.ET_Username, "olduser");
         type(form, R.id.ET_Password, "wrong");
         click(form, R.id.BTN_BindAccount);
-        assertTrue(waitFor(() -> "Wrong username or password".equals(last())));
+        assertTrue(waitFor(() -> "Wrong username or password".equals(lastToast())));
         assertFalse(form.isFinishing());
         assertTrue(Common.isPlaynow);
         type(form, R.id.ET_Password, "secret");
@@ -103,7 +103,7 @@ public class BindingTest extends SdkTest {
         Activity bk = bindingScreen();
         BindingAccountbkActivityController k = ctl(bk);
         k.InterfaceCallbackFacebookLogin_.onSuccess("t", "fb55", "", "");
-        assertTrue(waitFor(() -> "Account already binded".equals(last())));
+        assertTrue(waitFor(() -> "Account already binded".equals(lastToast())));
         assertTrue(Common.isPlaynow);
         click(bk, R.id.BTN_LoginWithFacebook);
         assertTrue(nextIntent().getComponent().getClassName().startsWith("com.facebook."));
@@ -154,7 +154,7 @@ public class BindingTest extends SdkTest {
         assertNotNull(again.findViewById(R.id.BTN_LoginWithFacebook).getBackgroundTintList());
         assertNull(again.findViewById(R.id.BTN_LoginWithGoogle).getBackgroundTintList());
         click(again, R.id.BTN_LoginWithFacebook);
-        assertEquals(app.getString(R.string.translation_alreadybinded), last());
+        assertEquals(app.getString(R.string.translation_alreadybinded), lastToast());
         assertNull(nextIntent());
         click(again, R.id.BTN_LoginWithGoogle);
         assertTrue(nextIntent().getComponent().getClassName().contains("SignIn"));
@@ -176,7 +176,7 @@ public class BindingTest extends SdkTest {
         type(login, R.id.ET_Username, "olduser");
         type(login, R.id.ET_Password, "nope");
         click(login, R.id.BTN_Login);
-        assertTrue(waitFor(() -> "Wrong username or password".equals(last())));
+        assertTrue(waitFor(() -> "Wrong username or password".equals(lastToast())));
         type(login, R.id.ET_Username, "olduser");
         type(login, R.id.ET_Password, "secret");
         click(login, R.id.BTN_Login);
@@ -203,7 +203,7 @@ public class BindingTest extends SdkTest {
         type(reg, R.id.ET_Name, "Neo");
         fill(reg, "taken", "pw123", "pw123", "neo@mail.io");
         click(reg, R.id.BTN_RegisterMainAccount);
-        assertTrue(waitFor(() -> "Username already taken".equals(last())));
+        assertTrue(waitFor(() -> "Username already taken".equals(lastToast())));
         type(reg, R.id.ET_Username, "neo");
         click(reg, R.id.BTN_RegisterMainAccount);
         assertTrue(waitFor(reg::isFinishing));
@@ -229,12 +229,12 @@ public class BindingTest extends SdkTest {
         for (String[] b : bad) {
             fill(form, b[0], b[1], b[2], b[3]);
             click(form, R.id.BTN_NewAccount);
-            assertEquals(app.getString(app.getResources().getIdentifier(b[4], "string", app.getPackageName())), last());
+            assertEquals(app.getString(app.getResources().getIdentifier(b[4], "string", app.getPackageName())), lastToast());
         }
         fill(form, "taken", "pw", "pw", "t@mail.io");
         click(form, R.id.btncheck);
         click(form, R.id.BTN_NewAccount);
-        assertEquals(app.getString(R.string.eula_is_unchecked), last());
+        assertEquals(app.getString(R.string.eula_is_unchecked), lastToast());
         settle();
         assertEquals(0, ApiServer.requests("/user/bind_new_account").size());
 
@@ -249,8 +249,8 @@ public class BindingTest extends SdkTest {
         click(form, R.id.btncheck);
         click(form, R.id.BTN_NewAccount);
         click(form, R.id.BTN_NewAccount);
-        assertEquals(app.getString(R.string.translation_processing), last());
-        assertTrue(waitFor(() -> "Username already taken".equals(last())));
+        assertEquals(app.getString(R.string.translation_processing), lastToast());
+        assertTrue(waitFor(() -> "Username already taken".equals(lastToast())));
         assertFalse(form.isFinishing());
         fill(form, "fresh", "pw", "pw", "t@mail.io");
         click(form, R.id.BTN_NewAccount);
@@ -301,10 +301,6 @@ public class BindingTest extends SdkTest {
         type(a, R.id.ET_Password, pw);
         type(a, R.id.ET_ConfirmPassword, confirm);
         type(a, R.id.ET_Email, email);
-    }
-
-    private String last() {
-        return toasts().isEmpty() ? null : toasts().get(toasts().size() - 1);
     }
 
     private static void resume(Activity a) {

@@ -61,7 +61,7 @@ public class PublicScreensTest extends SdkTest {
         click(c, R.id.BTN_1);
         assertEquals("1", pref(c, "idfn20check4llg3eact"));
         assertTrue(Common.isIsConfigMultiVendor());
-        assertEquals("Please Restart for Setting Vendor B", last());
+        assertEquals("Please Restart for Setting Vendor B", lastToast());
     }
 
     @Test
@@ -70,13 +70,13 @@ public class PublicScreensTest extends SdkTest {
         click(c, R.id.BTN_5);
         assertEquals("", pref(c, "idfn20check4llg3eact"));
         click(c, R.id.restartnoadid);
-        assertEquals("1 1 restartnoadid, Please Restart", pref(c, "idfn20r776artnoadid") + " " + pref(c, "idfn20check4llg3eactfpr") + " " + last());
+        assertEquals("1 1 restartnoadid, Please Restart", pref(c, "idfn20r776artnoadid") + " " + pref(c, "idfn20check4llg3eactfpr") + " " + lastToast());
         click(c, R.id.cangetadid);
-        assertEquals("/1 cangetadid, Please Restart", pref(c, "idfn20r776artnoadid") + "/" + pref(c, "idfn20check4llg3eactfpr") + " " + last());
+        assertEquals("/1 cangetadid, Please Restart", pref(c, "idfn20r776artnoadid") + "/" + pref(c, "idfn20check4llg3eactfpr") + " " + lastToast());
         click(c, R.id.BTN_0);
         assertEquals("/0", pref(c, "idfn20check4llg3eactfpr") + "/" + pref(c, "idfn20check4llg3eact"));
         click(c, R.id.restart);
-        assertEquals("deleteAllPreference, Please Restart", last());
+        assertEquals("deleteAllPreference, Please Restart", lastToast());
         assertFalse(Common.isIsConfigMultiVendor());
         assertEquals("", Common.getUserId(c));
     }
@@ -94,15 +94,7 @@ public class PublicScreensTest extends SdkTest {
         return a;
     }
 
-    private String last() {
-        return toasts().get(toasts().size() - 1);
-    }
-
     private static String text(Activity a, int id) {
         return ((Button) a.findViewById(id)).getText().toString();
-    }
-
-    private static String pref(Activity a, String key) {
-        return Common.setget_preference_str_crypt("", a, Common.get_id, key);
     }
 }
