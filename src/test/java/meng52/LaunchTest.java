@@ -33,7 +33,7 @@ public class LaunchTest extends SdkTest {
 
         assertTrue(waitFor(() -> webView(a) != null && shadowOf(webView(a)).getLastLoadedUrl() != null));
         assertEquals(ApiServer.base() + "/game/index.html", shadowOf(webView(a)).getLastLoadedUrl());
-        assertTrue(Common.isDoInitIndosdk);
+        assertTrue(waitFor(() -> Common.isDoInitIndosdk));
 
         pageLoaded(webView(a));
         assertTrue(waitFor(() -> !MainActivity.mSplash.isShowing()));
