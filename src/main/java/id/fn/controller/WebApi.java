@@ -205,15 +205,22 @@ public class WebApi {
         ui(new Runnable() {
             @Override
             public void run() {
-                InterfaceCallbackOkhttp cb = b.getInterfaceOkhttp();
-                if (cb != null) {
-                    cb.onSuccess(code, body);
-                }
-                if (b.OnInitIndoCasualListener_ != null) {
-                    b.OnInitIndoCasualListener_.onSuccess();
-                }
+                told(b, code, body);
             }
         });
+    }
+
+    /**
+     * The request's own listeners hear of its success (main thread).
+     */
+    static void told(BoilerplateWebapi b, int code, String body) {
+        InterfaceCallbackOkhttp cb = b.getInterfaceOkhttp();
+        if (cb != null) {
+            cb.onSuccess(code, body);
+        }
+        if (b.OnInitIndoCasualListener_ != null) {
+            b.OnInitIndoCasualListener_.onSuccess();
+        }
     }
 
     static void failure(final BoilerplateWebapi b, final String message, boolean toastonfail) {
@@ -509,13 +516,7 @@ public class WebApi {
                 Garvitia.SwitchAccountListener_.OnAfterSuccessLoginFromSwitchAccount();
             }
         }
-        InterfaceCallbackOkhttp cb = b.getInterfaceOkhttp();
-        if (cb != null) {
-            cb.onSuccess(code, body);
-        }
-        if (b.OnInitIndoCasualListener_ != null) {
-            b.OnInitIndoCasualListener_.onSuccess();
-        }
+        told(b, code, body);
     }
 
     private void loginfailure(BoilerplateWebapi b, String message) {
