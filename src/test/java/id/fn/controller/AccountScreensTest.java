@@ -29,7 +29,6 @@ import custom.SwitchAccountListener;
 
 import id.fn.R;
 import id.fn.activity.*;
-import id.fn.model.BoilerplateMain;
 import id.fn.model.BoilerplateWebapi;
 
 import java.io.OutputStream;
@@ -198,28 +197,6 @@ public class AccountScreensTest extends SdkTest {
         assertTrue(waitFor(r::isFinishing));
         assertEquals(3, ApiServer.requests("user/register_garvitia").size());
         assertEquals(ApiServer.user("erin").get("id_user"), Common.getUserId(a));
-    }
-
-    @Test
-    public void registerInBindingModeBindsTheGuest() {
-        MainActivity a = boot("classic");
-        String guest = Common.getUserId(a);
-        BoilerplateMain m = BoilerplateMain.init();
-        m.mode = "binding";
-        RegisterarActivityController.startActivity(a, m);
-        Activity r = next(RegisterarActivity.class);
-        assertEquals(r.getString(R.string.translation_binding), text(r, R.id.TV_HeaderTitle));
-        fill(r, "frank", "pw7", "pw7", "frank@mail.test");
-        click(r, R.id.BTN_RegisterMainAccount);
-        assertEquals(r.getString(R.string.name_must_be_filled), lastToast());
-        type(r, R.id.ET_Name, "Frank");
-        click(r, R.id.BTN_RegisterMainAccount);
-        assertTrue(waitFor(r::isFinishing));
-        Map<String, String> u = ApiServer.user("frank");
-        assertEquals(guest, u.get("id_user"));
-        assertEquals("0", u.get("is_playnow"));
-        assertEquals("Frank", u.get("name"));
-        assertFalse(Common.isPlaynow);
     }
 
     // ---- J15 forgot password ----

@@ -189,6 +189,7 @@ public class BindingTest extends SdkTest {
         assertEquals(0, ApiServer.requests("/user/login_garvitia").size());
     }
 
+    /** Also J14's binding mode: the register screen's header, its name check, the guest's record. */
     @Test
     public void classicNewAccountBindsThroughTheRegisterScreenInBindingMode() throws Exception {
         account("taken", "secret");
@@ -200,8 +201,11 @@ public class BindingTest extends SdkTest {
         Activity reg = follow();
         assertTrue(reg instanceof RegisterarActivity);
         assertEquals(app.getString(R.string.translation_binding), ((android.widget.TextView) reg.findViewById(R.id.BTN_RegisterMainAccount)).getText().toString());
-        type(reg, R.id.ET_Name, "Neo");
+        assertEquals(app.getString(R.string.translation_binding), ((android.widget.TextView) reg.findViewById(R.id.TV_HeaderTitle)).getText().toString());
         fill(reg, "taken", "pw123", "pw123", "neo@mail.io");
+        click(reg, R.id.BTN_RegisterMainAccount);
+        assertEquals(app.getString(R.string.name_must_be_filled), lastToast());
+        type(reg, R.id.ET_Name, "Neo");
         click(reg, R.id.BTN_RegisterMainAccount);
         assertTrue(waitFor(() -> "Username already taken".equals(lastToast())));
         type(reg, R.id.ET_Username, "neo");
@@ -211,6 +215,8 @@ public class BindingTest extends SdkTest {
         resume(ar);
         assertTrue(bg.isFinishing() && ar.isFinishing());
         assertEquals("neo", ApiServer.user(id).get("username"));
+        assertEquals("0", ApiServer.user(id).get("is_playnow"));
+        assertEquals("Neo", ApiServer.user(id).get("name"));
         assertEquals(2, ApiServer.requests("/user/bind_new_account").size());
         assertFalse(Common.isPlaynow);
     }
