@@ -157,7 +157,7 @@ public class TopupTest extends SdkTest {
         assertTrue(p.get("_path").endsWith("payment/google_pending"));
         assertEquals("tok-pending-1", p.get("purchase_token"));
         assertEquals("ORD9", p.get("order_id"));
-        assertEquals("", Common.setget_preference_str_crypt("", a, Common.get_id, PENDING));
+        assertEquals("", pref(a, PENDING));
         assertTrue(waitFor(() -> toasts().contains("Your earlier payment has been completed. Thank you for your purchase.")));
         settle();
         assertEquals(1, ApiServer.requests("/notification/payment/google_pending").size());
@@ -172,13 +172,13 @@ public class TopupTest extends SdkTest {
         storePending("GPA.0000-0000-0000-00002", "tok-pending-2");
         Common.GooglePaymentPendingSolverService();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(Common.setget_preference_str_crypt("", a, Common.get_id, PENDING).isEmpty());
+        assertFalse(pref(a, PENDING).isEmpty());
 
         assertTrue(waitFor(() -> logged("BillingClient", "consumeAsync") == 1));
         Common.GooglePaymentPendingSolverService();
         assertTrue(waitFor(() -> ApiServer.payments().size() == 2));
         assertEquals("tok-pending-2", ApiServer.payments().get(1).get("purchase_token"));
-        assertEquals("", Common.setget_preference_str_crypt("", a, Common.get_id, PENDING));
+        assertEquals("", pref(a, PENDING));
     }
 
     @Test
