@@ -17,4 +17,4 @@ until grep -q "stand-in API server on" "$root/target/standin.log" 2>/dev/null; d
     i=$((i + 1)); sleep 0.1
 done
 head -n 1 "$root/target/standin.log"
-java -Drobolectric.usePreinstrumentedJars=false -XX:TieredStopAtLevel=1 -cp "$cp" support.Launcher
+java -Drobolectric.usePreinstrumentedJars=false -XX:TieredStopAtLevel=1 -Dstandin.log="$root/target/standin.log" -cp "$cp" support.Launcher

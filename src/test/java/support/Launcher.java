@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -13,9 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +37,7 @@ import id.fn.library.LibOkhttp;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -46,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -69,6 +74,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -81,7 +87,11 @@ import org.robolectric.shadows.ShadowWebView;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends SdkTest {
-    private static final String HELP = "commands: js METHOD [PARAM] | sdk METHOD [ARGS] | click ID | type ID TEXT | back | shot FILE.png";
+    private static final String HELP = "commands: js METHOD [PARAM] | sdk [CLASS.]METHOD [ARGS] | click ID [N] | type ID TEXT | back | allow | open URI | shot FILE.png";
+    /** The manifest's permissions that are dangerous (asked for at run time); Robolectric has no framework permission info to tell. */
+    private static final List<String> DANGEROUS = Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** The log tags of the stand-ins (stubs/java), whose calls are printed. */
+    private static final List<String> STANDINS = Arrays.asList("Adjust", "BillingClient", "FirebaseApp", "FirebaseAnalytics", "FirebaseInstanceId", "FirebaseMessaging");
     private final PrintStream out = System.out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Activity, Integer> requestCodes = new HashMap<>();
@@ -89,7 +99,12 @@ public class Launcher extends SdkTest {
     private final Map<WebView, Integer> reloads = new HashMap<>();
     private String lastScreen = "";
     private List<Object> lastShown = new ArrayList<>();
-    private int toastsSeen, pageSeen, said;
+    private int toastsSeen, pageSeen, logsSeen, said;
+    private long serverSeen;
+    /** The permission request showing: the activity that asked, its request code and the permissions. */
+    private Activity asker;
+    private int askCode;
+    private String[] asked;
 
     public static void main(String[] args) {
         Result r = new JUnitCore().run(Request.method(Launcher.class, "run"));
@@ -107,6 +122,11 @@ public class Launcher extends SdkTest {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         say("application: " + app.getClass().getName());
+        PackageManager pm = app.getPackageManager();
+        for (String p : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions) {
+            // as at install: the normal permissions are granted, the others are asked for at run time
+            if (!DANGEROUS.contains(p)) shadowOf(app).grantPermissions(p);
+        }
         ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
@@ -145,19 +165,29 @@ public class Launcher extends SdkTest {
         else if (p[0].equals("back") && d.isEmpty()) top().onBackPressed();
         else if (p[0].equals("back")) d.get(d.size() - 1).onBackPressed();
         else if (p[0].equals("shot")) shot(new File(rest));
+        else if (p[0].equals("allow")) allow();
+        else if (p[0].equals("open")) open(rest);
         else say(HELP);
     }
 
-    /** A public static method of Garvitia, chosen by name and by the number of words its String/int/boolean parameters take. */
+    /**
+     * A public method of Garvitia (static, or on its instance), or a public static method of another class
+     * named in full, chosen by name and by the number of words its String/int/boolean parameters take.
+     */
     private void sdk(String rest) throws Exception {
         List<String> words = new ArrayList<>();
         Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(rest);
         while (m.find()) words.add(m.group(1) != null ? m.group(1) : m.group(2));
         if (words.isEmpty()) throw new IllegalArgumentException("sdk METHOD [ARGS]");
         String name = words.remove(0);
+        int dot = name.lastIndexOf('.');
+        Class<?> owner = dot < 0 ? Garvitia.class : Class.forName(name.substring(0, dot));
+        Object self = owner == Garvitia.class ? Garvitia.getGarvitia_() : null;
+        name = name.substring(dot + 1);
         List<String> forms = new ArrayList<>();
-        for (Method method : Garvitia.class.getMethods()) {
-            if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers())) continue;
+        for (Method method : owner.getMethods()) {
+            boolean isStatic = Modifier.isStatic(method.getModifiers());
+            if (!method.getName().equals(name) || !isStatic && self == null) continue;
             forms.add(method.toGenericString());
             Class<?>[] t = method.getParameterTypes();
             if (Arrays.stream(t).filter(Launcher::isWord).count() != words.size()) continue;
@@ -167,13 +197,35 @@ public class Launcher extends SdkTest {
                 else if (t[i] == Application.class) a[i] = app;
                 else if (Context.class.isAssignableFrom(t[i])) a[i] = top();
                 else if (t[i] == Bundle.class) a[i] = new Bundle();
+                else if (t[i] == Intent.class) a[i] = new Intent();
                 else if (t[i].isInterface()) a[i] = listener(t[i]);
             }
-            Object r = method.invoke(null, a);
+            Object r = method.invoke(isStatic ? null : self, a);
             if (method.getReturnType() != void.class) say("returned: " + show(r));
             return;
         }
-        throw new IllegalArgumentException(forms.isEmpty() ? "Garvitia has no public static " + name : "arguments do not fit " + forms);
+        throw new IllegalArgumentException(forms.isEmpty() ? owner.getSimpleName() + " has no public " + name : "arguments do not fit " + forms);
+    }
+
+    /** Answers the permission request showing as tapping Allow does. */
+    private void allow() {
+        if (asked == null) throw new IllegalStateException("no permission request is showing");
+        shadowOf(app).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        String[] p = asked;
+        asked = null;
+        asker.onRequestPermissionsResult(askCode, p, granted);
+    }
+
+    /** A link tapped: a VIEW intent, resolved through the manifest's intent filters. */
+    private void open(String uri) throws ClassNotFoundException {
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo r = app.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
+        if (r == null) throw new IllegalArgumentException("no activity takes " + uri);
+        i.setClassName(r.activityInfo.packageName, r.activityInfo.name);
+        say("intent: " + describe(i));
+        start(i, -1);
     }
 
     private static boolean isWord(Class<?> t) {
@@ -202,7 +254,7 @@ public class Launcher extends SdkTest {
     /** Text of a value; the SDK's own data holders by their public fields. */
     private static String show(Object o) {
         if (o instanceof String) return "\"" + o + "\"";
-        if (o == null || !o.getClass().getName().matches("(com\\.garvitia|id\\.fn|custom)\\..*")) return String.valueOf(o);
+        if (o == null || o instanceof Enum || !o.getClass().getName().matches("(com\\.garvitia|id\\.fn|custom)\\..*")) return String.valueOf(o);
         StringBuilder b = new StringBuilder(o.getClass().getSimpleName()).append('{');
         for (Field f : o.getClass().getFields()) {
             if (Modifier.isStatic(f.getModifiers())) continue;
@@ -215,7 +267,7 @@ public class Launcher extends SdkTest {
         return b.append('}').toString();
     }
 
-    /** A dialog button by its text, else the view with that id name on the current screen. */
+    /** A dialog button by its text, else the view with that id name on the current screen (the Nth of those, if N follows). */
     private void click(String id) {
         List<Dialog> ds = dialogs();
         for (int i = ds.size() - 1; i >= 0; i--) {
@@ -228,15 +280,22 @@ public class Launcher extends SdkTest {
                 }
             }
         }
-        find(id).performClick();
+        Matcher m = Pattern.compile("(\\S+)\\s+(\\d+)").matcher(id);
+        if (m.matches()) find(m.group(1), Integer.parseInt(m.group(2))).performClick();
+        else find(id, 1).performClick();
     }
 
     private View find(String id) {
+        return find(id, 1);
+    }
+
+    private View find(String id, int n) {
         List<View> roots = new ArrayList<>();
         for (Dialog d : dialogs()) roots.add(0, d.getWindow().getDecorView());
         roots.add(top().getWindow().getDecorView());
-        for (View r : roots) for (View v : views(r)) if (v.isShown() && id.equals(idName(v))) return v;
-        throw new IllegalArgumentException("no view " + id + " on this screen");
+        int k = 0;
+        for (View r : roots) for (View v : views(r)) if (v.isShown() && id.equals(idName(v)) && ++k == n) return v;
+        throw new IllegalArgumentException(k == 0 ? "no view " + id + " on this screen" : "only " + k + " views " + id + " on this screen");
     }
 
     /** The current screen drawn to a PNG, its showing dialogs on top. */
@@ -323,6 +382,13 @@ public class Launcher extends SdkTest {
             // the same intents, in a second list
         }
         for (ShadowActivity.IntentForResult i : l) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.intent.getAction())) {
+                asker = top();
+                askCode = i.requestCode;
+                asked = i.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                say("permission request: allow " + String.join(", ", asked) + "? [Deny] [Allow] (allow answers it)");
+                continue;
+            }
             say("intent: " + describe(i.intent));
             try {
                 start(i.intent, i.requestCode);
@@ -396,7 +462,30 @@ public class Launcher extends SdkTest {
         for (; toastsSeen < t.size(); toastsSeen++) say("toast: " + t.get(toastsSeen));
         List<JSONObject> p = pageCalls();
         for (; pageSeen < p.size(); pageSeen++) say("page: fromAndroidCall " + p.get(pageSeen));
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsSeen < logs.size(); logsSeen++) {
+            ShadowLog.LogItem item = logs.get(logsSeen);
+            if (STANDINS.contains(item.tag)) say(item.tag + ": " + item.msg);
+        }
+        serverRequests();
         if (said == 0) say("(no change)");
+    }
+
+    /** The requests the stand-in API server printed since the last look (its output file: -Dstandin.log, set by start.sh). */
+    private void serverRequests() {
+        String f = System.getProperty("standin.log");
+        if (f == null) return;
+        try (RandomAccessFile r = new RandomAccessFile(f, "r")) {
+            byte[] b = new byte[(int) (r.length() - serverSeen)];
+            r.seek(serverSeen);
+            r.readFully(b);
+            String s = new String(b, StandardCharsets.UTF_8);
+            s = s.substring(0, s.lastIndexOf('\n') + 1);
+            serverSeen += s.getBytes(StandardCharsets.UTF_8).length;
+            for (String line : s.split("\n")) if (line.startsWith("request: ")) say("server " + line);
+        } catch (Exception e) {
+            say("error: " + e);
+        }
     }
 
     private String screen() {
@@ -422,7 +511,7 @@ public class Launcher extends SdkTest {
 
     /** Visible texts with their id names, then the id names of the clickable views. */
     private static void texts(View root, StringBuilder b) {
-        List<String> clickable = new ArrayList<>();
+        Map<String, Integer> clickable = new LinkedHashMap<>();
         for (View v : views(root)) {
             if (!v.isShown()) continue;
             String id = idName(v);
@@ -439,9 +528,11 @@ public class Launcher extends SdkTest {
                     b.append('\n');
                 }
             }
-            if (v.isClickable() && !id.equals("-") && !(v instanceof EditText)) clickable.add(id);
+            if (v.isClickable() && !id.equals("-") && !(v instanceof EditText)) clickable.merge(id, 1, Integer::sum);
         }
-        if (!clickable.isEmpty()) b.append("  clickable: ").append(String.join(" ", clickable)).append('\n');
+        List<String> ids = new ArrayList<>();
+        clickable.forEach((id, n) -> ids.add(n > 1 ? id + " x" + n : id));
+        if (!ids.isEmpty()) b.append("  clickable: ").append(String.join(" ", ids)).append('\n');
     }
 
     private static String idName(View v) {

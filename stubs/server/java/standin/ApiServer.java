@@ -53,6 +53,8 @@ public class ApiServer {
     }
 
     private static final List<Map<String, String>> log = new ArrayList<Map<String, String>>();
+    /** Run as a program (main): each request is also printed, for the start to show. */
+    private static boolean echo;
     private static final Map<String, User> users = new LinkedHashMap<String, User>();
     private static final Map<String, Map<String, String>> devices = new LinkedHashMap<String, Map<String, String>>();
     private static final Map<String, Map<String, String>> orders = new LinkedHashMap<String, Map<String, String>>();
@@ -162,6 +164,7 @@ public class ApiServer {
             else if (k.equals("nopage")) setNoPageUrl(on(v));
             else setConfig(k, v);
         }
+        echo = true;
         start(p);
         System.out.println("stand-in API server on " + base() + " theme=" + theme + " pay=" + payRoute + " local=" + localHtml);
     }
@@ -180,6 +183,7 @@ public class ApiServer {
                 Map<String, String> entry = new LinkedHashMap<String, String>(f);
                 entry.put("_path", path);
                 log.add(entry);
+                if (echo) System.out.println("request: " + path + " " + f);
                 r = route(path, f);
             }
             if (r == null) { send(x, 404, "application/json; charset=utf-8", fail("Not found").getBytes(StandardCharsets.UTF_8)); return; }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -148,7 +149,10 @@ public class PublicCallsTest extends SdkTest {
     public void paymentDeeplinkSendsTheAdjustEventAndTellsTheListener() {
         List<String> got = new ArrayList<>();
         Garvitia.setDeepLinkListener((t, uri, s) -> got.add(t + " " + uri + " " + s));
-        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("wottkgame://shop/payment?x=1"))).setup();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wottkgame://shop/payment?x=1")).addCategory(Intent.CATEGORY_BROWSABLE);
+        // a tapped link reaches the app through the manifest's intent filter
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        Robolectric.buildActivity(MainActivity.class, link).setup();
         assertEquals("[payment wottkgame://shop/payment?x=1 ://shop/payment?x=1]", got.toString());
         assertTrue(sent("trackEvent dpl0a1 {}"));
         Garvitia.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("wottkgame://shop/news")), app);
