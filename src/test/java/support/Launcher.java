@@ -127,12 +127,12 @@ public class Launcher extends SdkTest {
             // as at install: the normal permissions are granted, the others are asked for at run time
             if (!DANGEROUS.contains(p)) shadowOf(app).grantPermissions(p);
         }
-        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        ProviderInfo[] providers = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
             say("provider: " + p.name);
         }
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         say("intent: " + describe(launch));
         start(launch, -1);
         waitFor(() -> engine() || !dialogs().isEmpty() && dialogs().get(dialogs().size() - 1) instanceof AlertDialog);
@@ -282,7 +282,7 @@ public class Launcher extends SdkTest {
         }
         Matcher m = Pattern.compile("(\\S+)\\s+(\\d+)").matcher(id);
         if (m.matches()) find(m.group(1), Integer.parseInt(m.group(2))).performClick();
-        else find(id, 1).performClick();
+        else find(id).performClick();
     }
 
     private View find(String id) {
