@@ -20,7 +20,10 @@ public class BindingJs {
     @JavascriptInterface
     public void callWithBack(String method, String prama) {
         if (method.indexOf("createClass") > -1) {
-            // 创建需要回调的类
+            // 创建需要回调的类: only Tools, the page's callback class
+            if (!Tools.class.getName().equals(prama)) {
+                return;
+            }
             try {
                 funClass = Class.forName(prama);
             } catch (ClassNotFoundException e) {

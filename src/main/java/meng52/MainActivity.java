@@ -205,7 +205,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
             if (jsonObject.has("localHtml")) {
                 JSONObject listObj = jsonObject.getJSONObject("localHtml");
                 baseJs = listObj.getJSONArray("js");
-                listObj = listObj.getJSONObject(packageName);
+                listObj = listObj.optJSONObject(packageName);
                 if (listObj != null) {
                     isLocal = true;
                     addJs = listObj.getJSONArray("js");
@@ -220,6 +220,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showNormalDialog("Koneksi tidak stabil, Periksa kembali koneksi anda");
         }
     }
 
@@ -265,11 +266,11 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
         WebSettings settings = mWeb.getSettings();
         settings.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowFileAccess(true);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

@@ -1,11 +1,13 @@
 package meng52;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.facebook.FacebookSdk;
@@ -33,6 +35,9 @@ public class LaunchTest extends SdkTest {
 
         assertTrue(waitFor(() -> webView(a) != null && shadowOf(webView(a)).getLastLoadedUrl() != null));
         assertEquals(ApiServer.base() + "/game/index.html", shadowOf(webView(a)).getLastLoadedUrl());
+        WebSettings s = webView(a).getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, s.getMixedContentMode());
+        assertFalse(s.getAllowUniversalAccessFromFileURLs() || s.getAllowFileAccessFromFileURLs());
         assertTrue(waitFor(() -> Common.isDoInitIndosdk));
 
         pageLoaded(webView(a));
@@ -49,6 +54,19 @@ public class LaunchTest extends SdkTest {
         assertTrue(waitFor(() -> shadowOf(webView(a)).getLastLoadedUrl().startsWith("javascript:")));
         String js = shadowOf(webView(a)).getLastLoadedUrl();
         assertTrue(js, js.contains(ApiServer.base() + "/game/base.js") && js.contains(ApiServer.base() + "/game/game.js"));
+    }
+
+    @Test
+    public void configWithoutThisGameInLocalHtmlLoadsTheRemotePageAndABrokenConfigOffersTheRetry() {
+        ApiServer.setNetCfg("{\"" + ApiServer.GAME_KEY + "\":\"" + ApiServer.base() + "/game/index.html\",\"localHtml\":{\"js\":[]}}");
+        MainActivity a = startApp();
+        assertTrue(waitFor(() -> webView(a) != null && shadowOf(webView(a)).getLastLoadedUrl() != null));
+        assertEquals(ApiServer.base() + "/game/index.html", shadowOf(webView(a)).getLastLoadedUrl());
+
+        ApiServer.setNetCfg("<html>error</html>");
+        startApp();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Koneksi tidak stabil"));
     }
 
     @Test

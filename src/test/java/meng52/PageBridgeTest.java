@@ -107,6 +107,10 @@ public class PageBridgeTest extends SdkTest {
         assertTrue(logged("Tools", "checkUpdate: c1"));
         assertTrue(logged("----测试映射---", "onPayResult: a1"));
         assertTrue(logged("Tools", "pay_alipay:p1"));
+
+        js("createClass", "meng52.MainActivity");
+        js("alert", "a2");
+        assertTrue(logged("----测试映射---", "onPayResult: a2"));
     }
 
     @Test

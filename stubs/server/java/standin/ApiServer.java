@@ -38,7 +38,8 @@ public class ApiServer {
 
     // settings (static setters; main's args; -Dstandin.* properties)
     private static String theme = "classic", payRoute = "google", bannedUser = "";
-    private static boolean localHtml = false, illegalDevice = false, noPageUrl = false;
+    private static boolean localHtml = false, illegalDevice = false, noPageUrl = false, topupRefused = false;
+    private static String netCfgBody = null;
     private static final Map<String, String> configOverride = new HashMap<String, String>();
 
     private static HttpServer server;
@@ -93,7 +94,7 @@ public class ApiServer {
         mails.clear(); payments.clear(); failures.clear(); configOverride.clear();
         seq = 1000;
         theme = "classic"; payRoute = "google"; bannedUser = "";
-        localHtml = false; illegalDevice = false; noPageUrl = false;
+        localHtml = false; illegalDevice = false; noPageUrl = false; topupRefused = false; netCfgBody = null;
     }
 
     /** "classic" or "black". */
@@ -106,6 +107,10 @@ public class ApiServer {
     public static synchronized void setIllegalDevice(boolean b) { illegalDevice = b; }
     /** true: the webview paths answer success with url "" (no page). */
     public static synchronized void setNoPageUrl(boolean b) { noPageUrl = b; }
+    /** true: the vendor-load answer refuses the topup (is_topup "0"). */
+    public static synchronized void setTopupRefused(boolean b) { topupRefused = b; }
+    /** The game config's body as given (null: the default). */
+    public static synchronized void setNetCfg(String body) { netCfgBody = body; }
     /** Overrides one config field of the device/register answer (e.g. "is_show_facebook_login", "0"). */
     public static synchronized void setConfig(String key, String value) { configOverride.put(key, value); }
 
@@ -222,7 +227,7 @@ public class ApiServer {
 
     // ---- routing ----
     private static Object[] route(String path, Map<String, String> f) throws IOException {
-        if (path.startsWith("/static/h5/net_cfg.json")) return json(netCfg());
+        if (path.startsWith("/static/h5/net_cfg.json")) return json(netCfgBody != null ? netCfgBody : netCfg());
         if (path.startsWith("/game/") && path.endsWith(".js")) return new Object[]{"application/javascript; charset=utf-8", "console.log(" + js(path.substring(6)) + ");"};
         if (path.startsWith("/game/")) return html(page("game", "<script>if(window.BindingJs)BindingJs.callWithBack('createClass','meng52.Tools');</script>"));
         if (path.startsWith("/page/")) return html(page(path.substring(6), f.containsKey("reference") ? "<p>reference " + esc(f.get("reference")) + "</p>" : ""));
@@ -431,7 +436,7 @@ public class ApiServer {
                 orders.put(ref, o);
                 String sku = v(f, "goods_id");
                 int vi = payRoute.equals("third_party") ? 1 : 0;
-                Map<String, Object> m = obj("route", payRoute, "is_topup", "1", "reference", ref, "sku", sku,
+                Map<String, Object> m = obj("route", payRoute, "is_topup", topupRefused ? "0" : "1", "reference", ref, "sku", sku,
                         "code", VENDORS[vi][0], "vendor_id", String.valueOf(vi + 1));
                 if (payRoute.equals("multi")) {
                     List<Object> vs = new ArrayList<Object>();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -194,9 +195,9 @@ public class Garvitia implements InterfaceCallbackSdk {
                 intent.putExtra(android.content.Intent.EXTRA_TEXT, new_api_response);
 
                 try {
-                    // The Adjust event and the listener's onSuccess both fire before
-                    // startActivity, so they report a share even when the intent then fails to
-                    // start.
+                    // The Adjust event and the listener's onSuccess fire only after startActivity
+                    // succeeds.
+                    Activity_.startActivity(intent);
                     String string_id = common().getStringXML(R.string.adjust_event_sharingwhatsapplink, Activity_);
                     if (!TextUtils.isEmpty(string_id)) {
                         AdjustEvent(string_id);
@@ -204,8 +205,6 @@ public class Garvitia implements InterfaceCallbackSdk {
                     if (ListenerSharingUrlwhatsapp != null) {
                         ListenerSharingUrlwhatsapp.onSuccess("whatsapp", new_api_response);
                     }
-
-                    Activity_.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
 
                 }
@@ -463,18 +462,22 @@ public class Garvitia implements InterfaceCallbackSdk {
                                                 // from the check below.
                                                 ListenerInappreview_l.onSuccess();
 
-                                                try {
-                                                    // Blocks the thread that delivers this completion
-                                                    // for 2000 ms before checking the flag.
-                                                    Thread.sleep(2000);
-                                                    if (common().isshow_inappreview.equals("1")) {
-                                                        common().log("inappreview failled omega");
-                                                        iffailed();
+                                                // The flag is checked 2000 ms after this completion,
+                                                // without blocking the main thread meanwhile.
+                                                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        try {
+                                                            if (common().isshow_inappreview.equals("1")) {
+                                                                common().log("inappreview failled omega");
+                                                                iffailed();
+                                                            }
+                                                        } catch (Exception ax) {
+                                                        }
+                                                        // Cleared after the check, whatever its outcome.
+                                                        common().isshow_inappreview = "";
                                                     }
-                                                } catch (Exception ax) {
-                                                }
-                                                // Cleared after the check, whatever its outcome.
-                                                common().isshow_inappreview = "";
+                                                }, 2000);
                                             }
                                         });
                                     } else {
@@ -1216,8 +1219,8 @@ public class Garvitia implements InterfaceCallbackSdk {
                     if (BoilerplatePay_.isTopup == false) {
                         if (TopupListener_ != null) {
                             TopupListener_.onTopupFailed();
-                            return;
                         }
+                        return;
                     }
                     // Google billing is used only when the response asks for it and
                     // garvitia_isGooglePayment is true. Otherwise the response falls through to the
@@ -1984,9 +1987,8 @@ public class Garvitia implements InterfaceCallbackSdk {
             String must = "garvitia" + common().getStringXML(R.string.game_id, Activity_).toLowerCase();
             String must2 = must + "://" + common().getStringXML(R.string.game_id,Activity_).toLowerCase() + ".deeplink.example";
             Log.v("/b/", "deeplink must    " + must);
-            // Compares the first must.length() characters of the URI. A URI shorter than that
-            // throws, and the catch below logs it.
-            boolean yes = uri.substring(0, must.length()).equals(must);
+            // The URI must start with the game's prefix.
+            boolean yes = uri.startsWith(must);
 
 
             String also_must = common().getStringXML(R.string.deeplink_scheme, Activity_).toLowerCase();
@@ -2437,7 +2439,9 @@ public class Garvitia implements InterfaceCallbackSdk {
 
                         @Override
                         public void onFailureSdk(BoilerplateMain BoilerplateMain) {
-                            Garvitia.InterfaceInitSDK_.onFailedInitSDK(181);
+                            if (Garvitia.InterfaceInitSDK_ != null) {
+                                Garvitia.InterfaceInitSDK_.onFailedInitSDK(181);
+                            }
                         }
                     };
                     asyncGet.BoilerplateMain_ = boilerplateMain;

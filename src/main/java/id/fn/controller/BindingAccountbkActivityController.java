@@ -336,7 +336,12 @@ public class BindingAccountbkActivityController {
             @Override
             public void onSuccess(int _httpcode, String _body) {
                 // View changes must run on the main thread, and this callback is not guaranteed to
-                // arrive there. createui re-reads the api_response received at onCreate.
+                // arrive there. The account just bound is marked bound in api_response, which
+                // createui re-reads.
+                try {
+                    api_response = new JSONObject(api_response).put("3".equals(_TypeLogin) ? "is_bind_google" : "is_bind_facebook", "1").toString();
+                } catch (Exception ex) {
+                }
                 Activity_.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

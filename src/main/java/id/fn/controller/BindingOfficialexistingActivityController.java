@@ -95,7 +95,7 @@ public class BindingOfficialexistingActivityController {
 				if (isShow) {
 					// This variation shows the text, while the else branch restores masking with
 					// TYPE_CLASS_TEXT.
-					passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
 				} else {
 					passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

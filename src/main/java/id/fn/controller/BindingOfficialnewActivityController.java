@@ -184,7 +184,7 @@ public class BindingOfficialnewActivityController{
                 isShow = !isShow;
                 if(isShow)
                 {
-                    passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeiconimg2.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
                 }
                 else
@@ -214,7 +214,7 @@ public class BindingOfficialnewActivityController{
                 isShow = !isShow;
                 if(isShow)
                 {
-                    confirmPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeiconimg3.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
                 }
                 else

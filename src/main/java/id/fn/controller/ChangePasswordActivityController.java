@@ -190,7 +190,7 @@ public class ChangePasswordActivityController {
                 }
                 isShow = !isShow;
                 if(isShow) {
-                    confirmPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
 
                 }else
@@ -213,7 +213,7 @@ public class ChangePasswordActivityController {
                 }
                 isShow = !isShow;
                 if(isShow) {
-                    newPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
                 }else
                 {
@@ -233,7 +233,7 @@ public class ChangePasswordActivityController {
                 }
                 isShow = !isShow;
                 if(isShow) {
-                    oldPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
                 }else
                 {

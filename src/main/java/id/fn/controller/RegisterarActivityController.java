@@ -321,7 +321,7 @@ public class RegisterarActivityController{
 
 										isShow = !isShow;
 										if(isShow) {
-											passwordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+											passwordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 											eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
 										}else {
 											passwordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -374,7 +374,7 @@ public class RegisterarActivityController{
 
 										isShow = !isShow;
 										if(isShow) {
-											confirmPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+											confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 											eyeiconimg3.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iceyem));
 										}else {
 											confirmPasswordText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -523,7 +523,9 @@ public class RegisterarActivityController{
 								isAgree = isAgree_default;
 								check_button();
 
-								nameText.setText("");
+								if(!c().isblacktheme(Activity_)) {
+									nameText.setText("");
+								}
 								usernameText.setText("");
 								passwordText.setText("");
 								confirmPasswordText.setText("");

@@ -248,9 +248,9 @@ public class SwitchAccountActivityController {
                     public void onClick(View v) {
                         isShow = !isShow;
                         if (isShow) {
-                            // 144 is TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90), which shows the
-                            // text in plain form.
-                            passwordText.setInputType(144);
+                            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 144),
+                            // which shows the text in plain form.
+                            passwordText.setInputType(145);
 
                             int eyem = R.drawable.iceyem;
 

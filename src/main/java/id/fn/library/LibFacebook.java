@@ -199,9 +199,9 @@ public class LibFacebook {
                                     idFacebook = TextUtils.isEmpty(idFacebook) ? "" : idFacebook;
                                     String email = bFacebookData.getString("email");
                                     email = TextUtils.isEmpty(email) ? "" : email;
-                                    String first_name = bFacebookData.getString("first_name");
-                                    String last_name = bFacebookData.getString("last_name");
-                                    String name = first_name + " " + last_name;
+                                    String first_name = bFacebookData.getString("first_name", "");
+                                    String last_name = bFacebookData.getString("last_name", "");
+                                    String name = (first_name + " " + last_name).trim();
                                     name = !TextUtils.isEmpty(name) ? name : "";
 
                                     if( InterfaceCallbackFacebookLogin_ != null )

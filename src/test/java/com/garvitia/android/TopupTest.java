@@ -149,6 +149,16 @@ public class TopupTest extends SdkTest {
     }
 
     @Test
+    public void aRefusedTopupStopsThereWithoutAListenerToo() {
+        launch();
+        ApiServer.setTopupRefused(true);
+        Garvitia.getGarvitia_().topup(a, "ORD1", "1", "S1", "10", "R1", "Hero", "gd0705", "Gold", "ext", null);
+        assertTrue(waitFor(() -> ApiServer.requests("/trx/vendor/load").size() == 1));
+        settle();
+        assertEquals(0, logged("BillingClient", "launchBillingFlow"));
+    }
+
+    @Test
     public void storedPendingPurchaseIsReportedOnceBillingConnectsAndTheStoreCleared() {
         storePending("GPA.0000-0000-0000-00001", "tok-pending-1");
         launch();

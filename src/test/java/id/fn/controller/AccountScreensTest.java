@@ -70,7 +70,7 @@ public class AccountScreensTest extends SdkTest {
         assertEquals(s.getString(R.string.password_must_be_filled), lastToast());
         EditText pw = s.findViewById(R.id.ET_Password);
         click(s, R.id.eyeicon);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
         click(s, R.id.eyeicon);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pw.getInputType());
         type(s, R.id.ET_Password, "wrong");
@@ -339,7 +339,7 @@ public class AccountScreensTest extends SdkTest {
                 {R.id.ET_ConfirmPasswordeye, R.id.ET_ConfirmPassword}};
         for (int[] e : eyes) {
             click(c, e[0]);
-            assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) c.findViewById(e[1])).getInputType());
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) c.findViewById(e[1])).getInputType());
             click(c, e[0]);
             assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, ((EditText) c.findViewById(e[1])).getInputType());
         }

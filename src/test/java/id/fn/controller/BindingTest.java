@@ -115,6 +115,9 @@ public class BindingTest extends SdkTest {
         settle();
         assertEquals("facebook", Garvitia.getloginvendor(app));
         assertFalse(Common.isPlaynow);
+        click(bk, R.id.BTN_LoginWithFacebook);
+        assertEquals(app.getString(R.string.translation_alreadybinded), lastToast());
+        assertNull(nextIntent());
 
         click(bk, R.id.BTN_LoginWithGoogle);
         assertTrue(nextIntent().getComponent().getClassName().contains("SignIn"));
@@ -131,7 +134,7 @@ public class BindingTest extends SdkTest {
         Activity again = follow();
         click(again, R.id.BTN_LoginWithFacebook);
         click(again, R.id.BTN_LoginWithGoogle);
-        assertEquals(2, Collections.frequency(toasts(), app.getString(R.string.translation_alreadybinded)));
+        assertEquals(3, Collections.frequency(toasts(), app.getString(R.string.translation_alreadybinded)));
         assertNull(nextIntent());
     }
 
@@ -246,11 +249,11 @@ public class BindingTest extends SdkTest {
 
         EditText pw = form.findViewById(R.id.ET_Password);
         click(form, R.id.eyeicon);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pw.getInputType());
         click(form, R.id.eyeicon);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pw.getInputType());
         click(form, R.id.eyeicon3);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) form.findViewById(R.id.ET_ConfirmPassword)).getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) form.findViewById(R.id.ET_ConfirmPassword)).getInputType());
 
         click(form, R.id.btncheck);
         click(form, R.id.BTN_NewAccount);
