@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J1: the launch, from the manifest to the game page. */
+/** The launch, from the manifest to the game page. */
 public class LaunchTest extends SdkTest {
 
     @Test

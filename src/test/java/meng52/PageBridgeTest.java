@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J2–J8, J10: the game page's calls through BindingJs, after createClass meng52.Tools. */
+/** The game page's calls through BindingJs, after createClass meng52.Tools. */
 public class PageBridgeTest extends SdkTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;

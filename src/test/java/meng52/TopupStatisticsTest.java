@@ -3,6 +3,8 @@ package meng52;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.android.billingclient.api.BillingClient;
 
 import id.fn.controller.Common;
@@ -13,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J9: MainActivity.onTopupComplete counts payments and sends the milestone and product events. */
+/** MainActivity.onTopupComplete counts payments and sends the milestone and product events. */
 public class TopupStatisticsTest extends SdkTest {
 
     @Test
@@ -72,7 +74,7 @@ public class TopupStatisticsTest extends SdkTest {
     }
 
     private static int payCount(MainActivity a) {
-        return a.getSharedPreferences("data", 0).getInt("payCount", 0);
+        return a.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("payCount", 0);
     }
 
     /** How often the event went to both Adjust and Firebase (-1 when the two differ). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J11 init and J12 login_getUserId, through Garvitia as a game calls it. */
+/** Init and login_getUserId, through Garvitia as a game calls it. */
 public class InitLoginTest extends SdkTest {
     private static final String PLAYNOW = "/user/register_playnow";
 
@@ -75,7 +76,7 @@ public class InitLoginTest extends SdkTest {
     @Test
     public void legacyPreferencesAreMigratedOnceIntoTheCryptStore() {
         Common.deleteAllPreference(app);
-        SharedPreferences old = app.getSharedPreferences("shared.preferences.garvitia", 0);
+        SharedPreferences old = app.getSharedPreferences("shared.preferences.garvitia", Context.MODE_PRIVATE);
         old.edit().putString("shared_preferences.garvitia.last_username", "olduser")
                 .putString("shared_preferences.garvitia.last_token", "oldtoken")
                 .putString("shared_preferences.garvitia.last_user_id", "77").commit();
@@ -89,7 +90,7 @@ public class InitLoginTest extends SdkTest {
         assertEquals("77", pref(app, "sdkidfn1122setLa3322stUserId"));
         assertEquals("", old.getString("shared_preferences.garvitia.last_username", ""));
         assertEquals("", Common.setget_preference_str_plain("", app, Common.get_id, "sdkidfn1122Las213as42sword"));
-        String atRest = app.getSharedPreferences("idfnsdk_c", 0).getAll().toString();
+        String atRest = app.getSharedPreferences("idfnsdk_c", Context.MODE_PRIVATE).getAll().toString();
         assertTrue(atRest.contains("sdkidfn1122LastU432asername") && !atRest.contains("olduser"));
         // a second init finds the marker: nothing is read or wiped again
         old.edit().putString("shared_preferences.garvitia.last_username", "again").commit();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J21 web pages the server names, J25 in-app review, as a game calls Garvitia. */
+/** The web pages the server names and the in-app review, as a game calls Garvitia. */
 public class PagesTest extends SdkTest {
     private MainActivity a;
 

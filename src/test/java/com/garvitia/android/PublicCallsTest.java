@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J23 events, J24 roles and BT loads, J26 the other public calls, as a game calls Garvitia. */
+/** Events, roles and BT loads, and the other public calls, as a game calls Garvitia. */
 public class PublicCallsTest extends SdkTest {
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J22 sharing, as a game calls Garvitia (Facebook's dialog is the real SDK; no Facebook app installed). */
+/** Sharing, as a game calls Garvitia (Facebook's dialog is the real SDK; no Facebook app installed). */
 public class ShareTest extends SdkTest {
     private MainActivity a;
     private final List<String> told = new ArrayList<>();

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J20: topup through each route with the listener the app passes (MainActivity); pending purchases; sku details. */
+/** Topup through each route with the listener the app passes (MainActivity); pending purchases; sku details. */
 public class TopupTest extends SdkTest {
     private static final String PENDING = "sdkidfn1122stu93g00glpy";
     private MainActivity a;

@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J13–J18: the account screens, driven from the game's activity as a player taps them. */
+/** The account screens, driven from the game's activity as a player taps them. */
 public class AccountScreensTest extends SdkTest {
     private final int[] told = new int[2];
     private final SwitchAccountListener listener = new SwitchAccountListener() {
@@ -52,7 +52,7 @@ public class AccountScreensTest extends SdkTest {
         public void OnAfterSuccessLoginFromSwitchAccount() { told[1]++; }
     };
 
-    // ---- J13 switch account ----
+    // ---- switch account ----
 
     @Test
     public void blackSwitchAccountLogsInWithItsOwnForm() throws Exception {
@@ -142,7 +142,7 @@ public class AccountScreensTest extends SdkTest {
         assertEquals(2, told[1]);
     }
 
-    // ---- J14 register ----
+    // ---- register ----
 
     @Test
     public void registerCreatesTheAccountAndLogsItIn() {
@@ -199,7 +199,7 @@ public class AccountScreensTest extends SdkTest {
         assertEquals(ApiServer.user("erin").get("id_user"), Common.getUserId(a));
     }
 
-    // ---- J15 forgot password ----
+    // ---- forgot password ----
 
     @Test
     public void forgotPasswordSendsTheMailAndClosesBehindTheAlert() throws Exception {
@@ -226,7 +226,7 @@ public class AccountScreensTest extends SdkTest {
         assertTrue(f.isFinishing());
     }
 
-    // ---- J16 user center ----
+    // ---- user center ----
 
     @Test
     public void userCenterOpensItsItemsAndClosesAfterASwitch() throws Exception {
@@ -262,7 +262,7 @@ public class AccountScreensTest extends SdkTest {
         assertEquals(1, ApiServer.requests("user/read_binding").size());
     }
 
-    // ---- J17 profile ----
+    // ---- profile ----
 
     @Test
     public void blackProfileShowsThePlayerAndSendsTheVerificationMail() throws Exception {
@@ -318,7 +318,7 @@ public class AccountScreensTest extends SdkTest {
         assertEquals("", text(p, R.id.ET_CurrentPassword));
     }
 
-    // ---- J18 change password, update profile ----
+    // ---- change password, update profile ----
 
     @Test
     public void changePasswordChecksEachFieldAndChangesIt() throws Exception {

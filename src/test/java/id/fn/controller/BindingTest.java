@@ -36,7 +36,7 @@ import org.junit.Test;
 import standin.ApiServer;
 import support.SdkTest;
 
-/** J19: a play-now guest binds a main account, Facebook or Google, in the black and the classic theme. */
+/** A play-now guest binds a main account, Facebook or Google, in the black and the classic theme. */
 public class BindingTest extends SdkTest {
 
     @Test
@@ -192,7 +192,7 @@ public class BindingTest extends SdkTest {
         assertEquals(0, ApiServer.requests("/user/login_garvitia").size());
     }
 
-    /** Also J14's binding mode: the register screen's header, its name check, the guest's record. */
+    /** The register screen in binding mode: its header, its name check, the guest's record. */
     @Test
     public void classicNewAccountBindsThroughTheRegisterScreenInBindingMode() throws Exception {
         account("taken", "secret");

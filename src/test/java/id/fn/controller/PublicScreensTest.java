@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import support.SdkTest;
 
-/** J27: the rating and game-select screens, started by their public calls. */
+/** The rating and game-select screens, started by their public calls. */
 public class PublicScreensTest extends SdkTest {
 
     @Test
