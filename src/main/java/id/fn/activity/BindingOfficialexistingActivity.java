@@ -13,15 +13,15 @@ import id.fn.controller.BindingOfficialexistingActivityController;
 public class BindingOfficialexistingActivity extends Activity {
     public static final String cname = "BindingOfficialnewActivity ";
 
-    BindingOfficialexistingActivityController BindingOfficialchooseActivityController_ = BindingOfficialexistingActivityController.init();
+    BindingOfficialexistingActivityController BindingOfficialexistingActivityController_ = BindingOfficialexistingActivityController.init();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The controller gets this activity through initVar before its onCreate is called.
-        BindingOfficialchooseActivityController_.initVar(this);
-        BindingOfficialchooseActivityController_.onCreate(savedInstanceState);
+        BindingOfficialexistingActivityController_.initVar(this);
+        BindingOfficialexistingActivityController_.onCreate(savedInstanceState);
     }
 
     public void onBackPressed() {
@@ -32,7 +32,7 @@ public class BindingOfficialexistingActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the controller after super, for any request code.
-        BindingOfficialchooseActivityController_.onActivityResult(requestCode, resultCode, data);
+        BindingOfficialexistingActivityController_.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -13,15 +13,15 @@ import id.fn.controller.BindingOfficialexistingActivityController;
 public class BindingOfficialexistingLandscapeActivity extends Activity {
     public static final String cname = "BindingOfficialexistingLandscapeActivity ";
 
-    BindingOfficialexistingActivityController BindingOfficialchooseActivityController_ = BindingOfficialexistingActivityController.init();
+    BindingOfficialexistingActivityController BindingOfficialexistingActivityController_ = BindingOfficialexistingActivityController.init();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Keep initVar ahead of onCreate so the controller already holds this activity.
-        BindingOfficialchooseActivityController_.initVar(this);
-        BindingOfficialchooseActivityController_.onCreate(savedInstanceState);
+        BindingOfficialexistingActivityController_.initVar(this);
+        BindingOfficialexistingActivityController_.onCreate(savedInstanceState);
     }
 
     public void onBackPressed() {
@@ -32,7 +32,7 @@ public class BindingOfficialexistingLandscapeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to the controller after the framework's handling.
-        BindingOfficialchooseActivityController_.onActivityResult(requestCode, resultCode, data);
+        BindingOfficialexistingActivityController_.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

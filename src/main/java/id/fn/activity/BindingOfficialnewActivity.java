@@ -13,15 +13,15 @@ import id.fn.controller.BindingOfficialnewActivityController;
 public class BindingOfficialnewActivity extends Activity {
     public static final String cname = "BindingOfficialnewActivity ";
 
-    BindingOfficialnewActivityController BindingOfficialchooseActivityController_ = BindingOfficialnewActivityController.init();
+    BindingOfficialnewActivityController BindingOfficialnewActivityController_ = BindingOfficialnewActivityController.init();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // initVar must precede onCreate so the controller holds this activity first.
-        BindingOfficialchooseActivityController_.initVar(this);
-        BindingOfficialchooseActivityController_.onCreate(savedInstanceState);
+        BindingOfficialnewActivityController_.initVar(this);
+        BindingOfficialnewActivityController_.onCreate(savedInstanceState);
     }
 
     public void onBackPressed() {
@@ -32,7 +32,7 @@ public class BindingOfficialnewActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results reach the controller unfiltered, after super has handled them.
-        BindingOfficialchooseActivityController_.onActivityResult(requestCode, resultCode, data);
+        BindingOfficialnewActivityController_.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

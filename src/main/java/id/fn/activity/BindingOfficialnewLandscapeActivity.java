@@ -13,15 +13,15 @@ import id.fn.controller.BindingOfficialnewActivityController;
 public class BindingOfficialnewLandscapeActivity extends Activity {
     public static final String cname = "BindingOfficialnewLandscapeActivity ";
 
-    BindingOfficialnewActivityController BindingOfficialchooseActivityController_ = BindingOfficialnewActivityController.init();
+    BindingOfficialnewActivityController BindingOfficialnewActivityController_ = BindingOfficialnewActivityController.init();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The controller receives this activity before its onCreate runs; keep this order.
-        BindingOfficialchooseActivityController_.initVar(this);
-        BindingOfficialchooseActivityController_.onCreate(savedInstanceState);
+        BindingOfficialnewActivityController_.initVar(this);
+        BindingOfficialnewActivityController_.onCreate(savedInstanceState);
     }
 
     public void onBackPressed() {
@@ -32,7 +32,7 @@ public class BindingOfficialnewLandscapeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded after super, whatever the request or result code.
-        BindingOfficialchooseActivityController_.onActivityResult(requestCode, resultCode, data);
+        BindingOfficialnewActivityController_.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

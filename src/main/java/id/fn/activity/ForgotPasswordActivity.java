@@ -12,14 +12,14 @@ import id.fn.controller.ForgotPasswordActivityController;
 public class ForgotPasswordActivity extends Activity {
     public static final String cname = "ForgotPasswordActivity ";
 
-    ForgotPasswordActivityController RegisterarActivityController_ = ForgotPasswordActivityController.init();
+    ForgotPasswordActivityController ForgotPasswordActivityController_ = ForgotPasswordActivityController.init();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
        // initVar gives the controller this activity before its onCreate runs.
-       RegisterarActivityController_.initVar(this);
-       RegisterarActivityController_.onCreate(savedInstanceState);
+       ForgotPasswordActivityController_.initVar(this);
+       ForgotPasswordActivityController_.onCreate(savedInstanceState);
     }
 
     public void onBackPressed() {
@@ -29,6 +29,6 @@ public class ForgotPasswordActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        RegisterarActivityController_.onResume();
+        ForgotPasswordActivityController_.onResume();
     }
 }

@@ -42,8 +42,8 @@ public class PaymuLandscapeActivity extends Activity {
             int white =  (R.layout.paymulan);
             int black =  (R.layout.paymubklan);
             // Dark layout when Common.isblacktheme returns true, light layout otherwise.
-            int abacus = Common.isblacktheme(this)?black:white;
-            setContentView(abacus);
+            int layoutId = Common.isblacktheme(this)?black:white;
+            setContentView(layoutId);
 
             Activity_ = PaymuLandscapeActivity.this;
 

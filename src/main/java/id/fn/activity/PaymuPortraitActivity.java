@@ -39,8 +39,8 @@ public class PaymuPortraitActivity extends Activity {
                     int black =  (R.layout.paymubkpor);
                     // Layout choice: dark variant when Common.isblacktheme is true, light variant
                     // otherwise.
-                    int abacus = Common.isblacktheme(this)?black:white;
-                    setContentView(abacus);
+                    int layoutId = Common.isblacktheme(this)?black:white;
+                    setContentView(layoutId);
 
             Activity_ = PaymuPortraitActivity.this;
 
