@@ -157,11 +157,11 @@ public class Garvitia implements InterfaceCallbackSdk {
         public void onSuccess(int response_code, String api_response) {
             // doGetUrl pulls the share URL out of the response. An empty result shares nothing and
             // calls no listener.
-            String new_api_response = ParseJson.init().doGetUrl(api_response);
-            if (TextUtils.isEmpty(new_api_response)) {
+            String url = ParseJson.init().doGetUrl(api_response);
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
-            Garvitia_.LibFacebook_share.shareFacebookLink(new_api_response, Activity_, ListenerFacebookShare_);
+            Garvitia_.LibFacebook_share.shareFacebookLink(url, Activity_, ListenerFacebookShare_);
         }
 
         @Override
@@ -182,8 +182,8 @@ public class Garvitia implements InterfaceCallbackSdk {
 
         @Override
         public void onSuccess(int response_code, String api_response) {
-            String new_api_response = ParseJson.init().doGetUrl(api_response);
-            if (TextUtils.isEmpty(new_api_response)) {
+            String url = ParseJson.init().doGetUrl(api_response);
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
             try {
@@ -192,18 +192,18 @@ public class Garvitia implements InterfaceCallbackSdk {
                 // setPackage limits the intent to that one app. When the app is not installed,
                 // startActivity throws ActivityNotFoundException, which is swallowed.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, new_api_response);
+                intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
 
                 try {
                     // The Adjust event and the listener's onSuccess fire only after startActivity
                     // succeeds.
                     Activity_.startActivity(intent);
-                    String string_id = common().getStringXML(R.string.adjust_event_sharingwhatsapplink, Activity_);
-                    if (!TextUtils.isEmpty(string_id)) {
-                        AdjustEvent(string_id);
+                    String event_token = common().getStringXML(R.string.adjust_event_sharingwhatsapplink, Activity_);
+                    if (!TextUtils.isEmpty(event_token)) {
+                        AdjustEvent(event_token);
                     }
                     if (ListenerSharingUrlwhatsapp != null) {
-                        ListenerSharingUrlwhatsapp.onSuccess("whatsapp", new_api_response);
+                        ListenerSharingUrlwhatsapp.onSuccess("whatsapp", url);
                     }
                 } catch (ActivityNotFoundException ex) {
 
@@ -236,14 +236,14 @@ public class Garvitia implements InterfaceCallbackSdk {
 
         @Override
         public void onSuccess(int response_code, String api_response) {
-            String new_api_response = ParseJson.init().doGetUrl(api_response);
-            if (TextUtils.isEmpty(new_api_response)) {
+            String url = ParseJson.init().doGetUrl(api_response);
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
             // The check and the request use the static Activity_, not the activity passed to
             // shareInstagramLink.
             if (isPermissionGranted(Activity_, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                WebApi.init().downloadImageInstagramSharing(new_api_response, Activity_, ListenerSharingUrlinstagram);
+                WebApi.init().downloadImageInstagramSharing(url, Activity_, ListenerSharingUrlinstagram);
             } else {
                 common().showToastShort(Activity_, common().getStringXML(R.string.translation_permissionallowty, Activity_));
                 Runnable myRunnable = new Runnable() {
@@ -306,11 +306,11 @@ public class Garvitia implements InterfaceCallbackSdk {
             try {
                 // Any exception, including one from a null activity, is swallowed and nothing
                 // opens.
-                String new_api_response = ParseJson_.doGetUrl(api_response);
-                if (TextUtils.isEmpty(new_api_response)) {
+                String url = ParseJson_.doGetUrl(api_response);
+                if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                openWebview(new_api_response, Activity_);
+                openWebview(url, Activity_);
             } catch (Exception e) {
             }
         }
@@ -1439,7 +1439,7 @@ public class Garvitia implements InterfaceCallbackSdk {
 
         // The migration has to run before anything below reads preferences, because it rewrites
         // all of them.
-        isEncryptedPreference(Application_);
+        migrateToEncryptedPreferences(Application_);
 
         common().setLog(Application_);
 
@@ -1466,7 +1466,7 @@ public class Garvitia implements InterfaceCallbackSdk {
     }
 
     // one-time migration of the old plain/private preferences into the encrypted store
-    private static void isEncryptedPreference(Context Context_) {
+    private static void migrateToEncryptedPreferences(Context Context_) {
         // A non-empty marker means the migration has already run, so the method returns without
         // touching anything.
         if (TextUtils.isEmpty(common().setget_preference_str_crypt("", Context_, common().get_id, "idfn20is3ncryd10"))) {
@@ -1476,88 +1476,88 @@ public class Garvitia implements InterfaceCallbackSdk {
         }
         // Each legacy value is read and its old private-mode key is then blanked. The plain value
         // wins when it is non-empty or when the private value is empty.
-        String prop_uidEw6 = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_play_now_token", "shared.preferences.garvitia");
-        if (!TextUtils.isEmpty(prop_uidEw6)) {
+        String prop_playnowtoken = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_play_now_token", "shared.preferences.garvitia");
+        if (!TextUtils.isEmpty(prop_playnowtoken)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_play_now_token", "shared.preferences.garvitia");
         }
-        String prop_uidEw6_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLast44PlayNow333Token");
-        if (!TextUtils.isEmpty(prop_uidEw6_plain) || TextUtils.isEmpty(prop_uidEw6)) {
-            prop_uidEw6 = prop_uidEw6_plain;
+        String prop_playnowtoken_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLast44PlayNow333Token");
+        if (!TextUtils.isEmpty(prop_playnowtoken_plain) || TextUtils.isEmpty(prop_playnowtoken)) {
+            prop_playnowtoken = prop_playnowtoken_plain;
         }
 
         // an empty play-now token also clears the stored user id below
-        boolean logoutex = TextUtils.isEmpty(prop_uidEw6);
-        prop_uidEw6 = logoutex ? "" : prop_uidEw6;
+        boolean loggedOut = TextUtils.isEmpty(prop_playnowtoken);
+        prop_playnowtoken = loggedOut ? "" : prop_playnowtoken;
 
-        String prop_uidE = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_username", "shared.preferences.garvitia");
-        if (!TextUtils.isEmpty(prop_uidE)) {
+        String prop_username = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_username", "shared.preferences.garvitia");
+        if (!TextUtils.isEmpty(prop_username)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_username", "shared.preferences.garvitia");
         }
-        String prop_uidE_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122LastU432asername");
-        if (!TextUtils.isEmpty(prop_uidE_plain) || TextUtils.isEmpty(prop_uidE)) {
-            prop_uidE = prop_uidE_plain;
+        String prop_username_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122LastU432asername");
+        if (!TextUtils.isEmpty(prop_username_plain) || TextUtils.isEmpty(prop_username)) {
+            prop_username = prop_username_plain;
         }
 
-        String prop_uida = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_password", "shared.preferences.garvitia");
-        if (!TextUtils.isEmpty(prop_uida)) {
+        String prop_password = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_password", "shared.preferences.garvitia");
+        if (!TextUtils.isEmpty(prop_password)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_password", "shared.preferences.garvitia");
         }
-        String prop_uida_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122Las213as42sword");
-        if (!TextUtils.isEmpty(prop_uida_plain) || TextUtils.isEmpty(prop_uida)) {
-            prop_uida = prop_uida_plain;
+        String prop_password_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122Las213as42sword");
+        if (!TextUtils.isEmpty(prop_password_plain) || TextUtils.isEmpty(prop_password)) {
+            prop_password = prop_password_plain;
         }
 
-        String prop_uidf = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_token", "shared.preferences.garvitia");
-        if (!TextUtils.isEmpty(prop_uidf)) {
+        String prop_lasttoken = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_token", "shared.preferences.garvitia");
+        if (!TextUtils.isEmpty(prop_lasttoken)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_token", "shared.preferences.garvitia");
         }
         // Token fallback order: the plain security token first, then the private last_token, then
         // the plain token_6s8dfautor.
-        if (TextUtils.isEmpty(prop_uidf)) {
-            String prop_uid6 = common().setget_preference_str_plain("", Context_, common().get_id, "token_6s8dfautor");
-            if (!TextUtils.isEmpty(prop_uid6)) {
-                prop_uidf = prop_uid6;
+        if (TextUtils.isEmpty(prop_lasttoken)) {
+            String prop_token = common().setget_preference_str_plain("", Context_, common().get_id, "token_6s8dfautor");
+            if (!TextUtils.isEmpty(prop_token)) {
+                prop_lasttoken = prop_token;
             }
         }
-        String prop_uid = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122L3425stToken");
-        if (TextUtils.isEmpty(prop_uid)) {
-            prop_uid = prop_uidf;
+        String prop_securitytoken = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122L3425stToken");
+        if (TextUtils.isEmpty(prop_securitytoken)) {
+            prop_securitytoken = prop_lasttoken;
         }
         // No token from any source also counts as logged out, so the user id is blanked below.
-        if (TextUtils.isEmpty(prop_uid)) {
-            prop_uid = "";
-            logoutex = true;
+        if (TextUtils.isEmpty(prop_securitytoken)) {
+            prop_securitytoken = "";
+            loggedOut = true;
         }
 
-        String prop_uid2 = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_user_id", "shared.preferences.garvitia");
-        if (!TextUtils.isEmpty(prop_uid2)) {
+        String prop_userid = common().setget_preference_str_modeprivate("", Context_, common().get_id, "shared_preferences.garvitia.last_user_id", "shared.preferences.garvitia");
+        if (!TextUtils.isEmpty(prop_userid)) {
             common().setget_preference_str_modeprivate("", Context_, common().set_id, "shared_preferences.garvitia.last_user_id", "shared.preferences.garvitia");
         }
 
-        String prop_uid2_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLa3322stUserId");
+        String prop_userid_plain = common().setget_preference_str_plain("", Context_, common().get_id, "sdkidfn1122setLa3322stUserId");
 
         // When logged out, the encrypted user id is blanked and an empty id is written back at the
         // end.
-        if (logoutex) {
+        if (loggedOut) {
             common().setget_preference_str_crypt("", Context_, common().set_id, "sdkidfn1122setLa3322stUserId");
-            prop_uid2 = "";
+            prop_userid = "";
         } else {
-            if (!TextUtils.isEmpty(prop_uid2_plain) || TextUtils.isEmpty(prop_uid2)) {
-                prop_uid2 = prop_uid2_plain;
+            if (!TextUtils.isEmpty(prop_userid_plain) || TextUtils.isEmpty(prop_userid)) {
+                prop_userid = prop_userid_plain;
             }
         }
 
-        String prop_uiddeuz11 = common().setget_preference_str_plain("", Context_, common().get_id, "pus2323hnotifi242342cationtoken");
-        if (TextUtils.isEmpty(prop_uiddeuz11)) {
-            prop_uiddeuz11 = "";
+        String prop_pushtoken = common().setget_preference_str_plain("", Context_, common().get_id, "pus2323hnotifi242342cationtoken");
+        if (TextUtils.isEmpty(prop_pushtoken)) {
+            prop_pushtoken = "";
         }
 
-        String prop_uidsk451 = common().setget_preference_str_plain("", Context_, common().get_id, "sku2233lists");
-        if (TextUtils.isEmpty(prop_uidsk451)) {
-            prop_uidsk451 = "";
+        String prop_skulists = common().setget_preference_str_plain("", Context_, common().get_id, "sku2233lists");
+        if (TextUtils.isEmpty(prop_skulists)) {
+            prop_skulists = "";
         }
-        String prop_uidapiccn1 = common().setget_preference_str_plain("", Context_, common().get_id, "api9977d3url");
-        if (TextUtils.isEmpty(prop_uidapiccn1)) {
+        String prop_apiurl = common().setget_preference_str_plain("", Context_, common().get_id, "api9977d3url");
+        if (TextUtils.isEmpty(prop_apiurl)) {
 
         }
         String prop_logurl = common().setget_preference_str_plain("", Context_, common().get_id, "log7838d88url");
@@ -1581,20 +1581,20 @@ public class Garvitia implements InterfaceCallbackSdk {
 
         // This marker stops the migration from running again on later calls.
         common().setget_preference_str_crypt("1", Context_, common().set_id, "idfn20is3ncryd10");
-        common().setget_preference_str_crypt(prop_uiddeuz11, Context_, common().set_id, "pus2323hnotifi242342cationtoken");
-        common().setget_preference_str_crypt(prop_uidsk451, Context_, common().set_id, "sku2233lists");
+        common().setget_preference_str_crypt(prop_pushtoken, Context_, common().set_id, "pus2323hnotifi242342cationtoken");
+        common().setget_preference_str_crypt(prop_skulists, Context_, common().set_id, "sku2233lists");
         common().setget_preference_str_crypt(prop_logurl, Context_, common().set_id, "log7838d88url");
         common().setget_preference_str_crypt(prop_useridoppo, Context_, common().set_id, "callback3253oppo");
         common().setget_preference_str_crypt(prop_adid, Context_, common().set_id, "ad23r43id");
 
-        common().setget_preference_str_crypt(prop_uidEw6, Context_, common().set_id, "sdkidfn1122setLast44PlayNow333Token");
+        common().setget_preference_str_crypt(prop_playnowtoken, Context_, common().set_id, "sdkidfn1122setLast44PlayNow333Token");
 
 
 
-        common().setget_preference_str_crypt(prop_uidE, Context_, common().set_id, "sdkidfn1122LastU432asername");
-        common().setget_preference_str_crypt(prop_uida, Context_, common().set_id, "sdkidfn1122Las213as42sword");
-        common().setget_preference_str_crypt(prop_uid, Context_, common().set_id, "sdkidfn1122La2423ecurityToken");
-        common().setget_preference_str_crypt(prop_uid2, Context_, common().set_id, "sdkidfn1122setLa3322stUserId");
+        common().setget_preference_str_crypt(prop_username, Context_, common().set_id, "sdkidfn1122LastU432asername");
+        common().setget_preference_str_crypt(prop_password, Context_, common().set_id, "sdkidfn1122Las213as42sword");
+        common().setget_preference_str_crypt(prop_securitytoken, Context_, common().set_id, "sdkidfn1122La2423ecurityToken");
+        common().setget_preference_str_crypt(prop_userid, Context_, common().set_id, "sdkidfn1122setLa3322stUserId");
     }
 
     /**
@@ -2082,7 +2082,6 @@ public class Garvitia implements InterfaceCallbackSdk {
             return "";
         }
         try {
-            new JSONObject();
             result = "";
             for (int i = 0; i < Common.JSONArray_getalleventname.length(); i++) {
                 try {
@@ -2225,7 +2224,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         }
         Log.v("/b/", " deeplink_sending_report  from onCreate isDeeplink " + isDeeplink);
         // The migration marker makes this a no-op when InitApplication has already migrated.
-        isEncryptedPreference(Activity_);
+        migrateToEncryptedPreferences(Activity_);
         if (common().isIsUserMod()) {
             common().showToastShort(Activity_, common().getStringXML(R.string.translation_illegalUser, Activity_));
         }
@@ -2635,13 +2634,13 @@ public class Garvitia implements InterfaceCallbackSdk {
                 "\n2.ListenerSharingUrl_: "+ListenerSharingUrl_+
                 "\n3.ListenerFacebookShare_: "+ListenerFacebookShare_g
         );
-        Intent invokefileactivity = new Intent(Activity_, SharingForIdleDynastyActivity.class);
-        invokefileactivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(Activity_, SharingForIdleDynastyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The static listeners are set before the activity starts, so it can read them when it
         // opens.
         SharingForIdleDynastyActivity.ListenerFacebookShareg = ListenerFacebookShare_g;
         SharingForIdleDynastyActivity.ListenerSharingUrlg = ListenerSharingUrl_;
-        Activity_.startActivity(invokefileactivity);
+        Activity_.startActivity(intent);
     }
     public static void cdnStatus(Activity Activity_, String cdn_status, String cdn_type) {
         common().loggetprop(" \nMethod name : cdnStatus(Activity Activity_, String cdn_status, String cdn_type) "+
@@ -2714,8 +2713,7 @@ public class Garvitia implements InterfaceCallbackSdk {
         }
     }
     public static String getloginvendor(Context Context_){
-        String str_loginVendor = common().setget_preference_str_crypt("", Context_, common().get_id, "sdkidfn1122log1nv3ndrr");
-        return str_loginVendor;
+        return common().setget_preference_str_crypt("", Context_, common().get_id, "sdkidfn1122log1nv3ndrr");
     }
     /**
      * Opens the third-party payment page. A null request object does nothing and errors are
