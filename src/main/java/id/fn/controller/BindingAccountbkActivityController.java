@@ -295,8 +295,8 @@ public class BindingAccountbkActivityController {
      */
     InterfaceCallbackFacebookLogin InterfaceCallbackFacebookLogin_ = new InterfaceCallbackFacebookLogin() {
         @Override
-        public void onSuccess(String _id, String _name, String _email, String _authToken) {
-            doRegister3rdParty("2", _id, _name, _email, _authToken);
+        public void onSuccess(String _token, String _id, String _email, String _name) {
+            doRegister3rdParty("2", _token, _id, _email, _name);
         }
 
         @Override
@@ -308,8 +308,8 @@ public class BindingAccountbkActivityController {
      */
     InterfaceCallbackGoogleLogin InterfaceCallbackGoogleLogin_ = new InterfaceCallbackGoogleLogin() {
         @Override
-        public void onSuccess(String _id, String _name, String _email, String _authToken) {
-            doRegister3rdParty("3", _id, _name, _email, _authToken);
+        public void onSuccess(String _token, String _id, String _email, String _name) {
+            doRegister3rdParty("3", _token, _id, _email, _name);
         }
 
         @Override
@@ -321,9 +321,9 @@ public class BindingAccountbkActivityController {
      * The login type, binding flag and close callback are set on the request before
      * doBindingAccount sends it.
      */
-    public void doRegister3rdParty(String _TypeLogin, String _id, String _username, String _email, String _token) {
+    public void doRegister3rdParty(String _TypeLogin, String _token, String _id, String _email, String _name) {
         BoilerplateWebapi BoilerplateWebapi_ = BoilerplateWebapi.init();
-        BoilerplateWebapi_.doBinding3rdParty(Activity_, _id, _username, _email, _token);
+        BoilerplateWebapi_.doBinding3rdParty(Activity_, _token, _id, _email, _name);
         BoilerplateWebapi_.setTypeLogin(_TypeLogin);
         BoilerplateWebapi_.isFromBindingActivity = true;
         BoilerplateWebapi_.InterfaceCloseActivity_ = InterfaceCloseActivity_;

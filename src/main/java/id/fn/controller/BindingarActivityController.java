@@ -393,14 +393,14 @@ public class BindingarActivityController implements LoginListener, Authenticatio
 
     InterfaceCallbackFacebookLogin InterfaceCallbackFacebookLogin_ = new InterfaceCallbackFacebookLogin() {
         @Override
-        public void onSuccess(String id, String accessToken, String name, String email) {
+        public void onSuccess(String token, String id, String email, String name) {
             // Facebook sign-ins are bound with login type "2".
             doRegister3rdParty(
                     "2",
+                    token,
                     id,
-                    accessToken,
-                    name,
-                    email
+                    email,
+                    name
             );
         }
 
@@ -411,14 +411,14 @@ public class BindingarActivityController implements LoginListener, Authenticatio
 
     InterfaceCallbackGoogleLogin InterfaceCallbackGoogleLogin_ = new InterfaceCallbackGoogleLogin() {
         @Override
-        public void onSuccess(String id, String accessToken, String name, String email) {
+        public void onSuccess(String token, String id, String email, String name) {
             // Google sign-ins, from either Google path, are bound with login type "3".
             doRegister3rdParty(
                     "3",
+                    token,
                     id,
-                    accessToken,
-                    name,
-                    email
+                    email,
+                    name
             );
         }
 
@@ -431,15 +431,15 @@ public class BindingarActivityController implements LoginListener, Authenticatio
      * The flag and close callback are set before doBindingAccount, so the request carries them. A
      * result can then close this screen through onCloseForcedActivity.
      */
-    public void doRegister3rdParty(String typeLogin, String id, String accessToken, String name, String email) {
+    public void doRegister3rdParty(String typeLogin, String token, String id, String email, String name) {
 
         BoilerplateWebapi BoilerplateWebapi_ = BoilerplateWebapi.init();
         BoilerplateWebapi_.doBinding3rdParty(
                 Activity_,
+                token,
                 id,
-                accessToken,
-                name,
-                email
+                email,
+                name
         );
         BoilerplateWebapi_.setTypeLogin(typeLogin);
         BoilerplateWebapi_.isFromBindingActivity = true;

@@ -289,7 +289,7 @@ public class PaymuActivityController
 							}
 
 							@Override
-							public void onFailure(String errorCode, String errorMessage)
+							public void onFailure(String errorMessage, String errorCode)
 							{
 								// Both callbacks set iscanpayment back to true. Failure notifies
 								// the listener, still sends the item parameters through
@@ -306,7 +306,7 @@ public class PaymuActivityController
 								BoilerplateWebapi_.setLoavParameter(payment_code, goods_code, ref_id, vendor_id);
 								BoilerplateWebapi_.doPaymentGoogle(BoilerplateWebapi_.Activity_);
 
-								initCommon().doPaymentFailed(Activity_, true, BoilerplateWebapi_, "", "", errorMessage, errorCode);
+								initCommon().doPaymentFailed(Activity_, true, BoilerplateWebapi_, "", "", errorCode, errorMessage);
 
 								boolean isSingleMultipayment = Common.isSingleMultipayment;
 							}

@@ -409,8 +409,8 @@ public class SwitchAccountActivityController {
         public void onFailure(String params) {
 
         }
-        public void onSuccess(final String params1, final String params2, final String params3, final String params4) {
-            doRegister3rdParty("2",params1, params2, params3, params4);
+        public void onSuccess(final String token, final String id, final String email, final String name) {
+            doRegister3rdParty("2",token, id, email, name);
         }
     };
 
@@ -418,8 +418,8 @@ public class SwitchAccountActivityController {
         public void onFailure(String params) {
 
         }
-        public void onSuccess(final String params1, final String params2, final String params3, final String params4) {
-            doRegister3rdParty("3",params1, params2, params3, params4);
+        public void onSuccess(final String token, final String id, final String email, final String name) {
+            doRegister3rdParty("3",token, id, email, name);
         }
     };
 
@@ -427,10 +427,10 @@ public class SwitchAccountActivityController {
      * type is "2" from the Facebook callback and "3" from the Google callback. Every path that
      * starts from this screen sets isSwitchAccountListener.
      */
-    public void doRegister3rdParty(String type,final String params1, final String params2, final String params3, final String params4){
+    public void doRegister3rdParty(String type,final String token, final String id, final String email, final String name){
 
         BoilerplateWebapi BoilerplateWebapi_ = BoilerplateWebapi.init();
-        BoilerplateWebapi_.doRegister3rdParty(Activity_,"0",type,params1,params2,params3,params4);
+        BoilerplateWebapi_.doRegister3rdParty(Activity_,"0",type,token,id,email,name);
         BoilerplateWebapi_.isFromSwitchAccount = true;
         BoilerplateWebapi_.InterfaceCloseActivity_ = InterfaceCloseActivity_;
         BoilerplateWebapi_.isSwitchAccountListener = true;
