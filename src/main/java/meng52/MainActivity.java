@@ -80,9 +80,9 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
     private DownloadListener mDownloadListener = new DownloadListener() {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             Uri contentUrl = Uri.parse(url);
-            i.addCategory("android.intent.category.BROWSABLE");
+            i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setData(contentUrl);
             Tools.mMainActivity.startActivity(i);
         }

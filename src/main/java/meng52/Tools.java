@@ -487,7 +487,7 @@ public class Tools {
 		try {
 
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			mMainActivity.startActivity(intent);

@@ -189,7 +189,7 @@ public class BindingOfficialexistingActivityController {
 
 
 
-		} else if (true) {
+		} else {
 			isValid = true;
 
 

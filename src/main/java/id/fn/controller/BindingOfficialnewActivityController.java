@@ -175,7 +175,7 @@ public class BindingOfficialnewActivityController{
         });
 
         final ImageView eyeiconimg2 = (ImageView) Activity_.findViewById(R.id.eyeiconimg);
-        View this_eyeicon = (View) Activity_.findViewById(R.id.eyeicon);
+        View this_eyeicon = Activity_.findViewById(R.id.eyeicon);
         this_eyeicon.setOnClickListener(new View.OnClickListener() {
             // Each eye toggle keeps its own state and starts hidden, matching the masked input
             // type of its field.
@@ -207,7 +207,7 @@ public class BindingOfficialnewActivityController{
             }
         });
         final ImageView eyeiconimg3 = (ImageView) Activity_.findViewById(R.id.eyeiconimg3);
-        View this_eyeicon3 = (View) Activity_.findViewById(R.id.eyeicon3);
+        View this_eyeicon3 = Activity_.findViewById(R.id.eyeicon3);
         this_eyeicon3.setOnClickListener(new View.OnClickListener() {
             boolean isShow = false;
             public void onClick(View v) {
@@ -343,14 +343,14 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_garvitia_thailand)
                     username_must_be_filled = R.string.username_must_be_filled_thailand;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(username_must_be_filled));
+                Common.showToastLong(Activity_,Activity_.getString(username_must_be_filled));
                 return isAllowContinue;
             } 
             else if (!Common.isblacktheme(Activity_) && name.isEmpty()) 
             {
                 int name_must_be_filled = R.string.name_must_be_filled;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(name_must_be_filled));
+                Common.showToastLong(Activity_,Activity_.getString(name_must_be_filled));
                 return isAllowContinue;
             } 
             else if (password.isEmpty()) 
@@ -366,7 +366,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_garvitia_thailand)
                     password_must_be_filled = R.string.password_must_be_filled_thailand;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(password_must_be_filled));
+                Common.showToastLong(Activity_,Activity_.getString(password_must_be_filled));
                 return isAllowContinue;
             } 
             else if (confirmPassword.isEmpty()) 
@@ -382,7 +382,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_garvitia_thailand)
                     confirm_password_must_be_filled = R.string.confirm_password_must_be_filled_thailand;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(confirm_password_must_be_filled));
+                Common.showToastLong(Activity_,Activity_.getString(confirm_password_must_be_filled));
                 return isAllowContinue;
             } 
             else if (!password.equals(confirmPassword)) 
@@ -400,7 +400,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_russian_translation_ifun)
                     confirm_password_is_incorrect = R.string.confirm_password_is_incorrect_trus;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(confirm_password_is_incorrect));
+                Common.showToastLong(Activity_,Activity_.getString(confirm_password_is_incorrect));
                 return isAllowContinue;
             } 
             else if (email.isEmpty())
@@ -416,7 +416,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_garvitia_thailand)
                     email_must_be_filled = R.string.email_must_be_filled_thailand;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(email_must_be_filled));
+                Common.showToastLong(Activity_,Activity_.getString(email_must_be_filled));
                 return isAllowContinue;
             } 
             else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
@@ -435,7 +435,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_russian_translation_ifun)
                     email_is_invalid = R.string.email_is_invalid_trus;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(email_is_invalid));
+                Common.showToastLong(Activity_,Activity_.getString(email_is_invalid));
                 return isAllowContinue;
             } 
             else if(!isAgree) 
@@ -451,7 +451,7 @@ public class BindingOfficialnewActivityController{
                 if(Common.f_garvitia_thailand)
                     eula_is_unchecked = R.string.eula_is_unchecked_thailand;
                 c();
-                Common.showToastLong(Activity_,""+Activity_.getString(eula_is_unchecked));
+                Common.showToastLong(Activity_,Activity_.getString(eula_is_unchecked));
                 return isAllowContinue;
             } 
             

@@ -224,7 +224,6 @@ public class BindingarActivityController implements LoginListener, Authenticatio
                 }
             });
         } catch (Exception e) {
-            e.toString();
         }
 
         // A missing extra makes api_response null, and null or non-JSON text makes the constructor

@@ -145,9 +145,9 @@ public class ChangePasswordActivityController {
 								@Override
 								public void run() {
 									try{
-									((EditText) oldPasswordText).setText("");
-									((EditText) newPasswordText).setText("");
-									((EditText) confirmPasswordText).setText("");
+									oldPasswordText.setText("");
+									newPasswordText.setText("");
+									confirmPasswordText.setText("");
 									}catch (Exception e){}
 								}
 							});

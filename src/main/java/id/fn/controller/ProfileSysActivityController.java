@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class ProfileSysActivityController
 		// Window features must be requested before setContentView, or the platform throws, so this
 		// stays first.
 		Activity_.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Activity_.getWindow().setFlags(1024, 1024);
+		Activity_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		c().setLocale(Activity_);
 		int layout = R.layout.activity_profilesys;
 		// The layout follows the landscape-only setting, not the orientation that picked the

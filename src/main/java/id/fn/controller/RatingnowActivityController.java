@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 
 import id.fn.R;
 import id.fn.activity.RatingnowActivity;
@@ -59,7 +60,7 @@ public class RatingnowActivityController{
 		// Must run before setContentView, because the platform rejects window feature requests
 		// after content is set.
 		Activity_.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		Activity_.getWindow().setFlags(1024, 1024);
+		Activity_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		c().setLocale(Activity_);
 		int layout = R.layout.activity_ratingnow;
 		Activity_.setContentView(layout);

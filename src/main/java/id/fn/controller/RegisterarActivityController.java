@@ -606,7 +606,7 @@ public class RegisterarActivityController{
 					if (c().f_garvitia_thailand) stringXML = R.string.username_must_be_filled_thailand;
 
 
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 
 					return boo;
 				}
@@ -616,7 +616,7 @@ public class RegisterarActivityController{
 
 					int stringXML = R.string.name_must_be_filled;
 
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 
 					return boo;
 				}
@@ -633,7 +633,7 @@ public class RegisterarActivityController{
 					if (c().f_garvitia_thailand) stringXML = R.string.password_must_be_filled_thailand;
 					
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 					
 					return boo;
 				}
@@ -649,7 +649,7 @@ public class RegisterarActivityController{
 					
 					if (c().f_garvitia_thailand) stringXML = R.string.confirm_password_must_be_filled_thailand;
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 					
 					return boo;
 				}
@@ -667,7 +667,7 @@ public class RegisterarActivityController{
 					if (c().f_russian_translation_ifun) stringXML = R.string.confirm_password_is_incorrect_trus;
 
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 					
 					return boo;
 				}
@@ -684,7 +684,7 @@ public class RegisterarActivityController{
 					if (c().f_garvitia_thailand) stringXML = R.string.email_must_be_filled_thailand;
 					
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString(stringXML)));
+					c().showToastLong(Activity_, Activity_.getString(stringXML));
 					
 					return boo;
 				}
@@ -705,7 +705,7 @@ public class RegisterarActivityController{
 
 					
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString( stringXML)));
+					c().showToastLong(Activity_, Activity_.getString( stringXML));
 					
 					return boo;
 				}
@@ -724,7 +724,7 @@ public class RegisterarActivityController{
 					if (c().f_garvitia_thailand) stringXML = R.string.eula_is_unchecked_thailand;
 					
 					
-					c().showToastLong(Activity_, String.valueOf(Activity_.getString( stringXML)));
+					c().showToastLong(Activity_, Activity_.getString( stringXML));
 					
 					return boo;
 				}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -248,18 +249,14 @@ public class SwitchAccountActivityController {
                     public void onClick(View v) {
                         isShow = !isShow;
                         if (isShow) {
-                            // 145 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (1 + 144),
-                            // which shows the text in plain form.
-                            passwordText.setInputType(145);
+                            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                             int eyem = R.drawable.iceyem;
 
                             eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(eyem));
 
                         } else {
-                            // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 + 128),
-                            // which masks the text again.
-                            passwordText.setInputType(129);
+                            passwordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             
                             int eyem = R.drawable.iceyeslashm;
                             
@@ -486,7 +483,7 @@ public class SwitchAccountActivityController {
                     username_must_be_filled = R.string.username_must_be_filled_thailand;
                 
                 c();
-                Common.showToastLong(Activity_,String.valueOf(Activity_.getString(username_must_be_filled)));
+                Common.showToastLong(Activity_,Activity_.getString(username_must_be_filled));
 
                 return false;
             } else if (password.isEmpty()) {
@@ -505,7 +502,7 @@ public class SwitchAccountActivityController {
                     password_must_be_filled = R.string.password_must_be_filled_thailand;
                 
                 c();
-                Common.showToastLong(Activity_,String.valueOf(Activity_.getString(password_must_be_filled)));
+                Common.showToastLong(Activity_,Activity_.getString(password_must_be_filled));
                     
                 return false;
             }

@@ -140,7 +140,7 @@ public class UpdateProfileActivityController {
 		if(!TextUtils.isEmpty(email)) {
 			if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
 				// if invalid email
-				c().showToastShort(Activity_,String.valueOf(Activity_.getString( R.string.email_is_invalid)));
+				c().showToastShort(Activity_,Activity_.getString( R.string.email_is_invalid));
 			}else {
 				BoilerplateWebapi b = BoilerplateWebapi.init();
 				b.Activity_ = Activity_;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -679,7 +680,7 @@ public class LibGooglePayment implements ProductDetailsResponseListener,Acknowle
         if(Activity_ != null){
             if(Common.getXMLBool(R.bool.indosdk_GooglePayment_onfailuretoast,Activity_)){
                 if(showtoast){
-                    Common.Toast(Activity_, response_message, 1);
+                    Common.Toast(Activity_, response_message, Toast.LENGTH_LONG);
                 }
             }
 
