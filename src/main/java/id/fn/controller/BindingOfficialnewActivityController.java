@@ -60,7 +60,6 @@ public class BindingOfficialnewActivityController{
         return Common.c();
     }
     public static void startActivity(Activity activityfrom, Enumm EM) {
-        c();
         Common.log("BindingOfficialnewActivityController  startActivity");
         // The class comes from the launching activity's current orientation. The EM argument is
         // not read.
@@ -71,7 +70,6 @@ public class BindingOfficialnewActivityController{
     }
     public static Class getClassMe(Context context) {
         Class mClass = BindingOfficialnewActivity.class;
-        c();
         boolean type_landscape = Common.isLandscape_screenorientation(context);
         if (type_landscape) {
             mClass = BindingOfficialnewLandscapeActivity.class;
@@ -117,10 +115,8 @@ public class BindingOfficialnewActivityController{
         Activity_.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Activity_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        c();
         Common.setLocale(Activity_);
         int activity_bindingnewp = R.layout.activity_bindingnewp;
-        c();
         // The layout follows the landscape-only flag, while getClassMe picks the activity class
         // from the current screen orientation. The two choices are independent.
         if(Common.isF_landscape_only())
@@ -134,7 +130,6 @@ public class BindingOfficialnewActivityController{
         confirmPasswordText = Activity_.findViewById(R.id.ET_ConfirmPassword);
         emailText = Activity_.findViewById(R.id.ET_Email);
 
-        c();
         // Both password fields receive the same generated password, so a filled form passes the
         // confirmation check.
         boolean isF_formYG = Common.isF_autoFillForm();
@@ -236,7 +231,6 @@ public class BindingOfficialnewActivityController{
                 // instead, so further taps only show the processing toast.
                 if(!isButtonRegisterReady)
                 {
-                    c();
                     c().showToastShort(Activity_, Common.getStringXML(R.string.translation_processing, Activity_));
                     return;
                 }
@@ -331,57 +325,44 @@ public class BindingOfficialnewActivityController{
             if (username.isEmpty()) 
             {
                 int username_must_be_filled = R.string.username_must_be_filled;
-                c();
                 // Later flag checks overwrite earlier ones. If several translation flags are set,
                 // the Thailand string wins over Russian, and Russian wins over Chinese.
                 if(Common.f_cn_translation)
                     username_must_be_filled = R.string.username_must_be_filled_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     username_must_be_filled = R.string.username_must_be_filled_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     username_must_be_filled = R.string.username_must_be_filled_thailand;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(username_must_be_filled));
                 return isAllowContinue;
             } 
             else if (!Common.isblacktheme(Activity_) && name.isEmpty()) 
             {
                 int name_must_be_filled = R.string.name_must_be_filled;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(name_must_be_filled));
                 return isAllowContinue;
             } 
             else if (password.isEmpty()) 
             {
                 int password_must_be_filled = R.string.password_must_be_filled;
-                c();
                 if(Common.f_cn_translation)
                     password_must_be_filled = R.string.password_must_be_filled_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     password_must_be_filled = R.string.password_must_be_filled_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     password_must_be_filled = R.string.password_must_be_filled_thailand;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(password_must_be_filled));
                 return isAllowContinue;
             } 
             else if (confirmPassword.isEmpty()) 
             {
                 int confirm_password_must_be_filled = R.string.confirm_password_must_be_filled;
-                c();
                 if(Common.f_cn_translation)
                     confirm_password_must_be_filled = R.string.confirm_password_must_be_filled_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     confirm_password_must_be_filled = R.string.confirm_password_must_be_filled_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     confirm_password_must_be_filled = R.string.confirm_password_must_be_filled_thailand;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(confirm_password_must_be_filled));
                 return isAllowContinue;
             } 
@@ -390,67 +371,50 @@ public class BindingOfficialnewActivityController{
                 int confirm_password_is_incorrect = R.string.confirm_password_is_incorrect;
                 // The order differs here: Russian is checked last, so it wins over Thailand and
                 // Chinese when several flags are set.
-                c();
                 if(Common.f_cn_translation)
                     confirm_password_is_incorrect = R.string.confirm_password_is_incorrect_cn;
-                c();
                 if(Common.f_garvitia_thailand)
                     confirm_password_is_incorrect = R.string.confirm_password_is_incorrect_thailand;
-                c();
                 if(Common.f_russian_translation_ifun)
                     confirm_password_is_incorrect = R.string.confirm_password_is_incorrect_trus;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(confirm_password_is_incorrect));
                 return isAllowContinue;
             } 
             else if (email.isEmpty())
             {
                 int email_must_be_filled = R.string.email_must_be_filled;
-                c();
                 if(Common.f_cn_translation)
                     email_must_be_filled = R.string.email_must_be_filled_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     email_must_be_filled = R.string.email_must_be_filled_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     email_must_be_filled = R.string.email_must_be_filled_thailand;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(email_must_be_filled));
                 return isAllowContinue;
             } 
             else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches())
             {
                 int email_is_invalid = R.string.email_is_invalid;
-                c();
                 if(Common.f_cn_translation)
                     email_is_invalid = R.string.email_is_invalid_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     email_is_invalid = R.string.email_is_invalid_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     email_is_invalid = R.string.email_is_invalid_thailand;
-                c();
                 if(Common.f_russian_translation_ifun)
                     email_is_invalid = R.string.email_is_invalid_trus;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(email_is_invalid));
                 return isAllowContinue;
             } 
             else if(!isAgree) 
             {
                 int eula_is_unchecked = R.string.eula_is_unchecked;
-                c();
                 if(Common.f_cn_translation)
                     eula_is_unchecked = R.string.eula_is_unchecked_cn;
-                c();
                 if(Common.f_russian_translation_ifun)
                     eula_is_unchecked = R.string.eula_is_unchecked_trus;
-                c();
                 if(Common.f_garvitia_thailand)
                     eula_is_unchecked = R.string.eula_is_unchecked_thailand;
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(eula_is_unchecked));
                 return isAllowContinue;
             } 

@@ -70,7 +70,6 @@ public class PaymuActivityController
 	{
 		TopupListener_ = TopupListener_f;
 
-		initCommon();
 		Common.setLocale(Activity_);
 
 		showPayment(false, true);
@@ -201,7 +200,6 @@ public class PaymuActivityController
 	public static void startActivity(Context c, BoilerplateActivity BoilerplateActivity_, TopupListener TopupListener_)
 	{
 		TopupListener_f = TopupListener_;
-		initCommon();
 
 		boolean isLandscape = Common.isLandscape_screenorientation(c);
 		if (!isLandscape)
@@ -235,7 +233,6 @@ public class PaymuActivityController
 					return;
 				}
 
-				initCommon();
 				boolean isGoogle = false;
 				isGoogle = Common.getXMLBool(R.bool.garvitia_isGooglePayment, Activity_);
 				if (isGoogle)
@@ -403,12 +400,8 @@ public class PaymuActivityController
 			AdapterRView_ = new AdapterRView(Activity_, Activity_, List_, RecyclerView_);
 			AdapterRView_.InterfaceClick_ = ic;
 
-			initCommon();
 			float widthArtificialAndroidStudio = Common.getXMLDimen(R.dimen.img_rview_topup_artificial);
-			initCommon();
 			float minusInsideWidthArtificialAndroidStudioDP = Common.getXMLDimen(R.dimen.paymentmarginartificial);
-			initCommon();
-			initCommon();
 			// The span count is derived from the item width and margin dimensions, so it changes
 			// with screen width.
 			int gridLayouyItemCount = Common.getGridLayoutSpanCount(Activity_, 1, widthArtificialAndroidStudio, minusInsideWidthArtificialAndroidStudioDP);
@@ -425,7 +418,6 @@ public class PaymuActivityController
 			{
 				BoilerplateItemRView rview = BoilerplatePaymu_.getBoilerplateItemRView_()[count];
 
-				initCommon();
 				rview.setType(12);
 				List_.add(BoilerplatePaymu_.getBoilerplateItemRView_()[count]);
 

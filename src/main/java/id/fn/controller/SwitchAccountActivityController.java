@@ -56,7 +56,6 @@ public class SwitchAccountActivityController {
         SwitchAccountListenerOnClick();
 
         IsClose=false;
-        c();
         Common.log (cname + " startActivity");
         Intent p = new Intent(activity,getClassMe(activity));
         p.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -70,7 +69,6 @@ public class SwitchAccountActivityController {
      */
     public static Class getClassMe(final Context c) {
         Class p = SwitchAccountActivity.class;
-        c();
         if(Common.isLandscape_screenorientation(c)){
             p=SwitchAccountLandscapeActivity.class;  
         }
@@ -118,17 +116,14 @@ public class SwitchAccountActivityController {
         Activity_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         
-        c();
         Common.setLocale(Activity_);
         
         // Later checks overwrite earlier ones, so the black theme layout wins over every other
         // choice. In portrait the one-vendor layout also replaces the non-card layout.
         int view = R.layout.activity_switchaccount_oldp;
         
-        c();
         if(Common.isF_landscape_only()){
 
-            c();
             if(Common.isnotcardview(Activity_))
                 view = R.layout.activity_switchaccount_oldpn;
             
@@ -141,7 +136,6 @@ public class SwitchAccountActivityController {
             if(Common.isnotcardview(Activity_))
                 view = R.layout.activity_switchaccount_oldpn;
                 
-            c();
             if(Common.isF_onlyOneLoginVendor())
                 view = R.layout.activity_switchaccount_oneoldp;
 
@@ -162,7 +156,6 @@ public class SwitchAccountActivityController {
 
         // show or hide the Facebook and Google login buttons according to stored preferences
         try{
-            c();
             String LOGIN_FACEBOOK = Common.setget_preference_str_crypt("",Activity_,Common.get_id,"idfn20i4logi9fb3sw");
             boolean render = true;
             if(Common.isblacktheme(Activity_)){
@@ -180,7 +173,6 @@ public class SwitchAccountActivityController {
             }
 
             
-            c();
             String LOGIN_GOOGLE = Common.setget_preference_str_crypt("",Activity_,Common.get_id,"idfn20isl811googleshw");
             render = true;
             if (Common.isblacktheme(Activity_)) {
@@ -220,7 +212,6 @@ public class SwitchAccountActivityController {
         // isfromusercenter is null, equals throws, the catch swallows it, and the button stays
         // visible.
         try{        
-            c();
             String isdisableautologin = Common.getStringXML(R.string.isdisableautologin,Activity_);
             if(isdisableautologin.equals("1") && !isfromusercenter.equals("1")){
                 btnclose.setVisibility(View.GONE);
@@ -268,10 +259,8 @@ public class SwitchAccountActivityController {
                     }
                 });
             
-                c();
                 String LastP=Common.getLastPassword(Activity_);
 
-                c();
                 String LastU=Common.getLastUsername(Activity_);
             
                 // Saved credentials are filled in only when both the username and the password are
@@ -470,38 +459,30 @@ public class SwitchAccountActivityController {
                 // Thailand beats Russian, and Russian beats Chinese.
                 int username_must_be_filled = R.string.username_must_be_filled;
 
-                c();
                 if(Common.f_cn_translation)
                     username_must_be_filled = R.string.username_must_be_filled_cn;
 
-                c();
                 if(Common.f_russian_translation_ifun)
                     username_must_be_filled = R.string.username_must_be_filled_trus;
                 
-                c();
                 if(Common.f_garvitia_thailand)
                     username_must_be_filled = R.string.username_must_be_filled_thailand;
                 
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(username_must_be_filled));
 
                 return false;
             } else if (password.isEmpty()) {
                 int password_must_be_filled = R.string.password_must_be_filled;
 
-                c();
                 if(Common.f_cn_translation)
                     password_must_be_filled = R.string.password_must_be_filled_cn;
                 
-                c();
                 if(Common.f_russian_translation_ifun)
                     password_must_be_filled = R.string.password_must_be_filled_trus;
                 
-                c();
                 if(Common.f_garvitia_thailand)
                     password_must_be_filled = R.string.password_must_be_filled_thailand;
                 
-                c();
                 Common.showToastLong(Activity_,Activity_.getString(password_must_be_filled));
                     
                 return false;
