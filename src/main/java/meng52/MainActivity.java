@@ -66,11 +66,11 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String js =(String) msg.obj;
-            if (js.equals("error")) {
+            String body =(String) msg.obj;
+            if (body.equals("error")) {
                 showNormalDialog("Koneksi tidak stabil, Periksa kembali koneksi anda");
             } else {
-                getURLjson(js);
+                getURLjson(body);
             }
         }
     };

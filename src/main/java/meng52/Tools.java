@@ -194,107 +194,107 @@ public class Tools {
 					uploadEvent("k9w3u7", "official_residence_level10");
 				}
 
-				Resources str = mMainActivity.getResources();
+				Resources res = mMainActivity.getResources();
 
 				switch (role_level){
 					case "1":
-						event = str.getString(R.string.event_mansion_lv1);
+						event = res.getString(R.string.event_mansion_lv1);
 						break;
 					case "2":
-						event = str.getString(R.string.event_mansion_lv2);
+						event = res.getString(R.string.event_mansion_lv2);
 						break;
 					case "3":
-						event = str.getString(R.string.event_mansion_lv3);
+						event = res.getString(R.string.event_mansion_lv3);
 						break;
 					case "4":
-						event = str.getString(R.string.event_mansion_lv4);
+						event = res.getString(R.string.event_mansion_lv4);
 						break;
 					case "5":
-						event = str.getString(R.string.event_mansion_lv5);
+						event = res.getString(R.string.event_mansion_lv5);
 						break;
 					case "6":
-						event = str.getString(R.string.event_mansion_lv6);
+						event = res.getString(R.string.event_mansion_lv6);
 						break;
 					case "7":
-						event = str.getString(R.string.event_mansion_lv7);
+						event = res.getString(R.string.event_mansion_lv7);
 						break;
 					case "8":
-						event = str.getString(R.string.event_mansion_lv8);
+						event = res.getString(R.string.event_mansion_lv8);
 						break;
 					case "9":
-						event = str.getString(R.string.event_mansion_lv9);
+						event = res.getString(R.string.event_mansion_lv9);
 						break;
 					case "10":
-						event = str.getString(R.string.event_mansion_lv10);
+						event = res.getString(R.string.event_mansion_lv10);
 						break;
 					case "11":
-						event = str.getString(R.string.event_mansion_lv11);
+						event = res.getString(R.string.event_mansion_lv11);
 						break;
 					case "12":
-						event = str.getString(R.string.event_mansion_lv12);
+						event = res.getString(R.string.event_mansion_lv12);
 						break;
 					case "13":
-						event = str.getString(R.string.event_mansion_lv13);
+						event = res.getString(R.string.event_mansion_lv13);
 						break;
 					case "14":
-						event = str.getString(R.string.event_mansion_lv14);
+						event = res.getString(R.string.event_mansion_lv14);
 						break;
 					case "15":
-						event = str.getString(R.string.event_mansion_lv15);
+						event = res.getString(R.string.event_mansion_lv15);
 						break;
 					case "16":
-						event = str.getString(R.string.event_mansion_lv16);
+						event = res.getString(R.string.event_mansion_lv16);
 						break;
 					case "17":
-						event = str.getString(R.string.event_mansion_lv17);
+						event = res.getString(R.string.event_mansion_lv17);
 						break;
 					case "18":
-						event = str.getString(R.string.event_mansion_lv18);
+						event = res.getString(R.string.event_mansion_lv18);
 						break;
 					case "19":
-						event = str.getString(R.string.event_mansion_lv19);
+						event = res.getString(R.string.event_mansion_lv19);
 						break;
 					case "20":
-						event = str.getString(R.string.event_mansion_lv20);
+						event = res.getString(R.string.event_mansion_lv20);
 						break;
 					case "21":
-						event = str.getString(R.string.event_mansion_lv21);
+						event = res.getString(R.string.event_mansion_lv21);
 						break;
 					case "22":
-						event = str.getString(R.string.event_mansion_lv22);
+						event = res.getString(R.string.event_mansion_lv22);
 						break;
 					case "23":
-						event = str.getString(R.string.event_mansion_lv23);
+						event = res.getString(R.string.event_mansion_lv23);
 						break;
 					case "24":
-						event = str.getString(R.string.event_mansion_lv24);
+						event = res.getString(R.string.event_mansion_lv24);
 						break;
 					case "25":
-						event = str.getString(R.string.event_mansion_lv25);
+						event = res.getString(R.string.event_mansion_lv25);
 						break;
 					case "26":
-						event = str.getString(R.string.event_mansion_lv26);
+						event = res.getString(R.string.event_mansion_lv26);
 						break;
 					case "27":
-						event = str.getString(R.string.event_mansion_lv27);
+						event = res.getString(R.string.event_mansion_lv27);
 						break;
 					case "28":
-						event = str.getString(R.string.event_mansion_lv28);
+						event = res.getString(R.string.event_mansion_lv28);
 						break;
 					case "29":
-						event = str.getString(R.string.event_mansion_lv29);
+						event = res.getString(R.string.event_mansion_lv29);
 						break;
 					case "30":
-						event = str.getString(R.string.event_mansion_lv30);
+						event = res.getString(R.string.event_mansion_lv30);
 						break;
 					case "31":
-						event = str.getString(R.string.event_mansion_lv31);
+						event = res.getString(R.string.event_mansion_lv31);
 						break;
 					case "32":
-						event = str.getString(R.string.event_mansion_lv32);
+						event = res.getString(R.string.event_mansion_lv32);
 						break;
 					case "33":
-						event = str.getString(R.string.event_mansion_lv33);
+						event = res.getString(R.string.event_mansion_lv33);
 						break;
 					default:{
 
@@ -349,11 +349,11 @@ public class Tools {
 				// static and never reset. The start event fires only if a report below 0.30
 				// arrives before the flag is set. The finish event needs progress to equal exactly
 				// 1.0.
-				if (!isUpdateResoueceBegin && progress < 0.30) {
-					isUpdateResoueceBegin = true;
+				if (!isUpdateResourceBegin && progress < 0.30) {
+					isUpdateResourceBegin = true;
 					uploadEvent("bffsx6", "update_loading");
-				} else if (!isUpdateResoueceEnd && progress == 1) {
-					isUpdateResoueceEnd = true;
+				} else if (!isUpdateResourceEnd && progress == 1) {
+					isUpdateResourceEnd = true;
 					uploadEvent("m5x6um", "finish_update");
 				}
 
@@ -389,9 +389,9 @@ public class Tools {
 		}
 	}
 
-	static Boolean isUpdateResoueceBegin = false;
+	static Boolean isUpdateResourceBegin = false;
 
-	static Boolean isUpdateResoueceEnd = false;
+	static Boolean isUpdateResourceEnd = false;
 
 	// Reports the event to both Adjust and Firebase.
 	public static void uploadEvent(String adjustEvent, String firebaseEvent) {

@@ -143,8 +143,8 @@ public class BindingOfficialnewActivityController{
             emailText.setText(form.email);
         }
 
-        final ImageView eyeiconimg = (ImageView) Activity_.findViewById(R.id.btncheck);
-        eyeiconimg.setOnClickListener(new View.OnClickListener() {
+        final ImageView checkboxImg = (ImageView) Activity_.findViewById(R.id.btncheck);
+        checkboxImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The checkbox starts checked. Its state reaches isAgree only in doCreateGarvitia
@@ -152,11 +152,11 @@ public class BindingOfficialnewActivityController{
                 isCheckagree = !isCheckagree;
                 if(isCheckagree)
                 {
-                    eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iccheckon));
+                    checkboxImg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iccheckon));
                 }
                 else
                 {
-                    eyeiconimg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iccheckoff));
+                    checkboxImg.setImageDrawable(Activity_.getResources().getDrawable(R.drawable.iccheckoff));
                 }
             }
         });
@@ -445,8 +445,8 @@ public class BindingOfficialnewActivityController{
                 }
             }
         };
-        Handler ValidationLaunch = new Handler();
-        ValidationLaunch.post(Runnable_onExitActivity);
+        Handler handler = new Handler();
+        handler.post(Runnable_onExitActivity);
         Runnable_onExitActivity.run();
     }
     public Runnable Runnable_onExitActivity;

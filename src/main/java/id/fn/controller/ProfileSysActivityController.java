@@ -368,28 +368,28 @@ public class ProfileSysActivityController
 				if (!TextUtils.isEmpty(gender))
 				{
 					int ic_gender = R.drawable.icgendermalem;
-					boolean legender = true;
+					boolean isKnownGender = true;
 					// The comparison ignores case: "m" and "f" also match. Other values keep the
 					// text label and leave the image hidden.
 					String gendertoupper = gender.toUpperCase();
 					if (gendertoupper.equals("M"))
 					{
 						ic_gender = R.drawable.icgendermalem;
-						legender = true;
+						isKnownGender = true;
 					}
 					else
 					{
 						if (gendertoupper.equals("F"))
 						{
 							ic_gender = R.drawable.icgenderfemalem;
-							legender = true;
+							isKnownGender = true;
 						}
 						else
 						{
-							legender = false;
+							isKnownGender = false;
 						}
 					}
-					if (legender == true)
+					if (isKnownGender == true)
 					{
 						Activity_.findViewById(R.id.gendertv).setVisibility(View.GONE);
 						ImageView icons = (ImageView)Activity_.findViewById(R.id.genderimg);
@@ -413,9 +413,9 @@ public class ProfileSysActivityController
 				String password1 = c().getStringXMLTranslation(R.string.translation_password,Activity_);
 				String profile1 = c().getStringXMLTranslation(R.string.translation_profile,Activity_);
 
-			boolean isutup = c().isblacktheme(Activity_);
+			boolean isBlackTheme = c().isblacktheme(Activity_);
 
-			if(isutup == true)
+			if(isBlackTheme == true)
 			{
 				parseJsonprocessblacktheme(json_api);
 				return;
@@ -482,8 +482,8 @@ public class ProfileSysActivityController
 			return;
 
 
-		boolean isutup = c().isPlaynow;
-  		if(isutup == true)
+		boolean isPlaynow = c().isPlaynow;
+  		if(isPlaynow == true)
   		{
   			c().showToastLong(activity, c().getStringXML(R.string.translation_pleasebinding,activity));
   			c().toBindingActivity(activity);

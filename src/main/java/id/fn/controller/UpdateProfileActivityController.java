@@ -52,12 +52,12 @@ public class UpdateProfileActivityController {
 	 * The profile arrives as a JSON string under the "json" extra, and onCreate reads it back. The
 	 * class is chosen from the current orientation.
 	 */
-	public static void startActivity(Activity z,Enumm type,String json) {
+	public static void startActivity(Activity activity,Enumm type,String json) {
 		c().log("UpdateProfileActivityController  startActivity");
-		Intent intent = new Intent(z, getClassMe(z));
+		Intent intent = new Intent(activity, getClassMe(activity));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("json",json);
-		z.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	public static Class getClassMe(Context act) {
 		Class clazz = UpdateProfileActivity.class;
@@ -157,13 +157,13 @@ public class UpdateProfileActivityController {
 					public void onFailure(String msg) {
 					}
 				};
-				String id_user = ET_Username.getText().toString();
+				String username = ET_Username.getText().toString();
 				String name = ET_name.getText().toString();
 				String phone = ET_Phone.getText().toString();
 				String gender_ = gender;
 				// The region is whatever the spinner listener last stored, and "" if nothing has
 				// been selected.
-				b.doUpdateProfile(Activity_,id_user, name,phone,gender_,"","","","",email,region);
+				b.doUpdateProfile(Activity_,username, name,phone,gender_,"","","","",email,region);
 				WebApi.init().doUpdateProfile(b);
 			}
 		}else {
@@ -182,11 +182,11 @@ public class UpdateProfileActivityController {
 				public void onFailure(String msg) {
 				}
 			};
-			String id_user = ET_Username.getText().toString();
+			String username = ET_Username.getText().toString();
 			String name = ET_name.getText().toString();
 			String phone = ET_Phone.getText().toString();
 			String gender_ = gender;
-			b.doUpdateProfile(Activity_,id_user, name,phone,gender_,"","","","",email,region);
+			b.doUpdateProfile(Activity_,username, name,phone,gender_,"","","","",email,region);
 			WebApi.init().doUpdateProfile(b);
 		}
 	}

@@ -173,13 +173,13 @@ public class UserCenterActivityController {
 	 * Static, so any code can request that the next resumed user center screen close.
 	 */
 	public static boolean IsClose = false;
-	public static void startActivity(Activity z,BoilerplateMain main) {
+	public static void startActivity(Activity activity,BoilerplateMain main) {
 		// The flag is reset on every launch so that an earlier request cannot close the new
 		// screen.
 		IsClose = false;
-		Intent intent = new Intent(z, getClassMe(z));
+		Intent intent = new Intent(activity, getClassMe(activity));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		z.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	public void onResume() {
 		if(IsClose) {
