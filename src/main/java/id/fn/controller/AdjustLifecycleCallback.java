@@ -14,44 +14,44 @@ import id.fn.library.LibAdjust;
  */
 public class AdjustLifecycleCallback implements Application.ActivityLifecycleCallbacks {
 
-    public void onActivityCreated(Activity paramActivity, Bundle paramBundle) {
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         Common.log("AdjustLifecycleCallbacks onActivityCreated ");
 
     }
 
-    public void onActivityStarted(Activity paramActivity) {
+    public void onActivityStarted(Activity activity) {
         Common.log("AdjustLifecycleCallbacks onActivityStarted ");
 
     }
 
-    public void onActivityResumed(Activity paramActivity) {
+    public void onActivityResumed(Activity activity) {
         // Every resume, pause and stop clears this flag, so it never outlives an activity
         // transition.
         Common.isshow_inappreview = "";
         LibAdjust.onResume();
         Common.log("AdjustLifecycleCallbacks onActivityResumed ");
         // Runs on each resume of any activity, not only the first launch.
-        Garvitia.deeplink_sending_report(paramActivity);
+        Garvitia.deeplink_sending_report(activity);
     }
 
-    public void onActivityPaused(Activity paramActivity) {
+    public void onActivityPaused(Activity activity) {
         Common.isshow_inappreview = "";
         LibAdjust.onPause();
         Common.log("AdjustLifecycleCallbacks onActivityPaused ");
 
     }
 
-    public void onActivityStopped(Activity paramActivity) {
+    public void onActivityStopped(Activity activity) {
         Common.isshow_inappreview = "";
         Common.log("AdjustLifecycleCallbacks onActivityStopped ");
 
     }
 
-    public void onActivitySaveInstanceState(Activity paramActivity, Bundle paramBundle) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         Common.log("AdjustLifecycleCallbacks onActivitySaveInstanceState ");
     }
 
-    public void onActivityDestroyed(Activity paramActivity) {
+    public void onActivityDestroyed(Activity activity) {
         Common.log("AdjustLifecycleCallbacks onActivityDestroyed ");
     }
 

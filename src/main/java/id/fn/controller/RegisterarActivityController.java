@@ -131,21 +131,21 @@ public class RegisterarActivityController{
 
 
 	public static Class getClassMe(Context context_) {
-		Class Activity_;
+		Class cls;
 		
 		
-		Activity_  = RegisterarActivity.class;
+		cls  = RegisterarActivity.class;
 
 		
 		
 		if(c().isLandscape_screenorientation(context_)){
-		  Activity_  = RegisterarLandscapeActivity.class;
+		  cls  = RegisterarLandscapeActivity.class;
 		}   
 
 
 		
 		
-		return Activity_;
+		return cls;
 	}
 
 

@@ -57,10 +57,10 @@ public class SwitchAccountActivityController {
 
         IsClose=false;
         Common.log (cname + " startActivity");
-        Intent p = new Intent(activity,getClassMe(activity));
-        p.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        p.putExtra("isfromusercenter", BoilerplateMain_!=null?BoilerplateMain_.isfromusercenter:"");
-        activity.startActivity(p);    
+        Intent intent = new Intent(activity,getClassMe(activity));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("isfromusercenter", BoilerplateMain_!=null?BoilerplateMain_.isfromusercenter:"");
+        activity.startActivity(intent);    
     }
 
     /**
@@ -68,11 +68,11 @@ public class SwitchAccountActivityController {
      * one otherwise.
      */
     public static Class getClassMe(final Context c) {
-        Class p = SwitchAccountActivity.class;
+        Class cls = SwitchAccountActivity.class;
         if(Common.isLandscape_screenorientation(c)){
-            p=SwitchAccountLandscapeActivity.class;  
+            cls=SwitchAccountLandscapeActivity.class;  
         }
-        return p;
+        return cls;
     }
 
     public void onBackPressed(){
@@ -101,12 +101,12 @@ public class SwitchAccountActivityController {
      * Returns null when the key is missing, or "" if reading the intent throws.
      */
     public String getStringExtra(String key, Activity Activity_){
-        String STRING_ENDXML="";
+        String value="";
         try{
-            STRING_ENDXML = Activity_.getIntent().getStringExtra(key);
+            value = Activity_.getIntent().getStringExtra(key);
         }
         catch(Exception e){}
-        return STRING_ENDXML;
+        return value;
     }
     public void onCreate(Bundle savedInstanceState) {
         // initVar must have run before this, or Activity_ is null and this line throws. The window
@@ -120,29 +120,29 @@ public class SwitchAccountActivityController {
         
         // Later checks overwrite earlier ones, so the black theme layout wins over every other
         // choice. In portrait the one-vendor layout also replaces the non-card layout.
-        int view = R.layout.activity_switchaccount_oldp;
+        int layout = R.layout.activity_switchaccount_oldp;
         
         if(Common.isF_landscape_only()){
 
             if(Common.isnotcardview(Activity_))
-                view = R.layout.activity_switchaccount_oldpn;
+                layout = R.layout.activity_switchaccount_oldpn;
             
             if(Common.isblacktheme(Activity_))
-                view = R.layout.activity_switchaccount_blackl;
+                layout = R.layout.activity_switchaccount_blackl;
         }
         else{
-            view = R.layout.activity_switchaccount_oldp;
+            layout = R.layout.activity_switchaccount_oldp;
             
             if(Common.isnotcardview(Activity_))
-                view = R.layout.activity_switchaccount_oldpn;
+                layout = R.layout.activity_switchaccount_oldpn;
                 
             if(Common.isF_onlyOneLoginVendor())
-                view = R.layout.activity_switchaccount_oneoldp;
+                layout = R.layout.activity_switchaccount_oneoldp;
 
             if(Common.isblacktheme(Activity_))
-                view = R.layout.activity_switchaccount_blackp;
+                layout = R.layout.activity_switchaccount_blackp;
         }
-        Activity_.setContentView(view);
+        Activity_.setContentView(layout);
 
         // getStringExtra returns null when the extra is absent. startActivity always puts this
         // extra, using "" when no BoilerplateMain is given.
@@ -259,22 +259,22 @@ public class SwitchAccountActivityController {
                     }
                 });
             
-                String LastP=Common.getLastPassword(Activity_);
+                String lastPassword=Common.getLastPassword(Activity_);
 
-                String LastU=Common.getLastUsername(Activity_);
+                String lastUsername=Common.getLastUsername(Activity_);
             
                 // Saved credentials are filled in only when both the username and the password are
                 // non-empty.
                 boolean ok=true;
-                if (TextUtils.isEmpty(LastU))
+                if (TextUtils.isEmpty(lastUsername))
                     ok=false;
-                if (TextUtils.isEmpty(LastP))
+                if (TextUtils.isEmpty(lastPassword))
                     ok=false;
                 
                 if(ok){
             
-                    usernameText.setText(LastU);
-                    passwordText.setText(LastP);
+                    usernameText.setText(lastUsername);
+                    passwordText.setText(lastPassword);
                 }
             }catch(Exception e){}
         }

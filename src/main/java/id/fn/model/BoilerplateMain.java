@@ -148,18 +148,18 @@ public class BoilerplateMain {
                 try {
                     // A product whose getOneTimePurchaseOfferDetails() is null throws inside this
                     // try, so only that product is left out. The rest are still stored.
-                    ProductDetails sku3list3 = skuDetailsList.get(i);
+                    ProductDetails product = skuDetailsList.get(i);
 
-                    String Description = c().StringToEmpty(sku3list3.getDescription());
-                    String Price = c().StringToEmpty(sku3list3.getOneTimePurchaseOfferDetails().getFormattedPrice());
+                    String Description = c().StringToEmpty(product.getDescription());
+                    String Price = c().StringToEmpty(product.getOneTimePurchaseOfferDetails().getFormattedPrice());
                     // Micros are millionths of the currency unit, so 15000000 means 15.00. The
                     // long is turned into text by concatenation.
-                    String PriceAmountMicros = c().StringToEmpty("" + sku3list3.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
-                    String PriceCurrencyCode = c().StringToEmpty(sku3list3.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
-                    String Sku = c().StringToEmpty(sku3list3.getProductId());
-                    String Title = c().StringToEmpty(sku3list3.getTitle());
-                    String Name = c().StringToEmpty(sku3list3.getName());
-                    String Type = c().StringToEmpty(sku3list3.getProductType());
+                    String PriceAmountMicros = c().StringToEmpty("" + product.getOneTimePurchaseOfferDetails().getPriceAmountMicros());
+                    String PriceCurrencyCode = c().StringToEmpty(product.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+                    String Sku = c().StringToEmpty(product.getProductId());
+                    String Title = c().StringToEmpty(product.getTitle());
+                    String Name = c().StringToEmpty(product.getName());
+                    String Type = c().StringToEmpty(product.getProductType());
 
                     JSONObject jsonl = new JSONObject();
 
@@ -206,8 +206,7 @@ public class BoilerplateMain {
 
             boolean isEmptyGoogleAid = false;
             AdvertisingIdClient.Info idInfo = AdvertisingIdClient.getAdvertisingIdInfo(Context_);
-            String advertId = "";
-            advertId = idInfo.getId();
+            String advertId = idInfo.getId();
             // A non-empty getAdidMod() overrides the id from the platform.
             if(!TextUtils.isEmpty(c().getAdidMod())) advertId = c().getAdidMod();
 
