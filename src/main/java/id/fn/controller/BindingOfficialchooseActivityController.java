@@ -59,8 +59,7 @@ public class BindingOfficialchooseActivityController {
 	}
 
 	public static BindingOfficialchooseActivityController  init() {
-		BindingOfficialchooseActivityController h = new BindingOfficialchooseActivityController ();
-		return h;
+		return new BindingOfficialchooseActivityController ();
 	}
 
 	public static boolean IsClose = false;
@@ -91,11 +90,11 @@ public class BindingOfficialchooseActivityController {
 
 		// The layout follows isF_landscape_only, not the orientation check that getClassMe uses to
 		// pick the activity class.
-		int  Actv =R.layout.activity_bindingofp  ;
+		int  layoutID =R.layout.activity_bindingofp  ;
 		if(Common.c().isF_landscape_only()){
-			Actv = R.layout.activity_bindingofl ;
+			layoutID = R.layout.activity_bindingofl ;
 		}
-		Activity_.setContentView(Actv);
+		Activity_.setContentView(layoutID);
 		Activity_.findViewById(R.id.btnclose).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			Activity_.onBackPressed();

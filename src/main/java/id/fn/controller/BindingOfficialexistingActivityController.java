@@ -55,8 +55,7 @@ public class BindingOfficialexistingActivityController {
 	}
 
 	public static BindingOfficialexistingActivityController  init() {
-		BindingOfficialexistingActivityController h = new BindingOfficialexistingActivityController ();
-		return h;
+		return new BindingOfficialexistingActivityController ();
 	}
 
 	public static boolean IsClose = false;
@@ -73,11 +72,11 @@ public class BindingOfficialexistingActivityController {
 		Common c = Common.c();
 		c.setLocale(Activity_);
 
-		int  Actv =R.layout.activity_bindingexistingp  ;
+		int  layoutID =R.layout.activity_bindingexistingp  ;
 		if(Common.c().isF_landscape_only()){
-			Actv = R.layout.activity_bindingexistingl ;
+			layoutID = R.layout.activity_bindingexistingl ;
 		}
-		Activity_.setContentView(Actv);
+		Activity_.setContentView(layoutID);
 		Activity_.findViewById(R.id.BTN_ClosePopup).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 			Activity_.onBackPressed();

@@ -46,8 +46,7 @@ public class BindingOfficialnewActivityController{
      * 
      */
     public static BindingOfficialnewActivityController init() {
-        BindingOfficialnewActivityController controller = new BindingOfficialnewActivityController();
-        return controller;
+        return new BindingOfficialnewActivityController();
     }
 
     /**

@@ -100,8 +100,8 @@ public class BindingarActivityController implements LoginListener, Authenticatio
      */
     public static Class getClassMe(Context c) {
         Class toreturn = BindingarActivity.class;
-        boolean isBoolean = c().isLandscape_screenorientation(c);
-        if (isBoolean) {
+        boolean isLandscape = c().isLandscape_screenorientation(c);
+        if (isLandscape) {
             toreturn = BindingarLandscapeActivity.class;
         }
         return toreturn;
@@ -284,13 +284,13 @@ public class BindingarActivityController implements LoginListener, Authenticatio
             ) {
                 is_bind_garvitia=true;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    Button Button_temp = ((Button) (Activity_.findViewById(R.id.BTN_LoginWithMainAccount)));
-                    Button_temp.setBackgroundTintList(
+                    Button mainAccountButton = ((Button) (Activity_.findViewById(R.id.BTN_LoginWithMainAccount)));
+                    mainAccountButton.setBackgroundTintList(
                             Activity_.getResources().getColorStateList(
                                     R.color.colorGrayButton
                             )
                     );
-                    Button_temp.setTextColor(
+                    mainAccountButton.setTextColor(
                             Activity_.getResources().getColor(
                                     R.color.colorGrayButtonText
                             )
@@ -351,13 +351,13 @@ public class BindingarActivityController implements LoginListener, Authenticatio
 
         // Non-cardview layouts take clicks on the whole Google card. Otherwise the image button
         // inside it takes them.
-        View BTN_temp_ = null;
-        BTN_temp_ = Activity_.findViewById(R.id.BTN_LoginWithGoogle);
+        View googleButton = null;
+        googleButton = Activity_.findViewById(R.id.BTN_LoginWithGoogle);
         if (c().isnotcardview(Activity_)) {
-            BTN_temp_ = Activity_.findViewById(R.id.CV_LoginWithGoogle);
+            googleButton = Activity_.findViewById(R.id.CV_LoginWithGoogle);
         }
 
-        BTN_temp_.setOnClickListener(new View.OnClickListener() {
+        googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (

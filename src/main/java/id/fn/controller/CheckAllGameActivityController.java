@@ -28,8 +28,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
 
     public static CheckAllGameActivityController init() {
 
-        CheckAllGameActivityController checkallgameactctrlinit = new CheckAllGameActivityController();
-        return checkallgameactctrlinit;
+        return new CheckAllGameActivityController();
     }
 
     public static Common c() {
@@ -61,10 +60,7 @@ public class CheckAllGameActivityController implements LoginListener, Authentica
      * part.
      */
     public static Class getClassMe(Context c) {
-        Class _c = CheckAllGameActivity.class;
-
-
-        return _c;
+        return CheckAllGameActivity.class;
     }
 
     public void onBackPressed() {

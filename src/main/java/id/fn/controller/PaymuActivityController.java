@@ -223,8 +223,8 @@ public class PaymuActivityController
 		try
 		{
 			final BoilerplateItemRView BoilerplateItemRView_ = List_.get(positionA);
-			boolean isGagePayment = BoilerplateItemRView_.getCode().toLowerCase().equals("google");
-			if (isGagePayment)
+			boolean isGoogleItem = BoilerplateItemRView_.getCode().toLowerCase().equals("google");
+			if (isGoogleItem)
 			{
 				final BoilerplateWebapi BoilerplateWebapi_ = Garvitia.getBoilerplateWebapi_LoadVendor();
 				if (BoilerplateWebapi_ == null)
@@ -404,8 +404,8 @@ public class PaymuActivityController
 			float minusInsideWidthArtificialAndroidStudioDP = Common.getXMLDimen(R.dimen.paymentmarginartificial);
 			// The span count is derived from the item width and margin dimensions, so it changes
 			// with screen width.
-			int gridLayouyItemCount = Common.getGridLayoutSpanCount(Activity_, 1, widthArtificialAndroidStudio, minusInsideWidthArtificialAndroidStudioDP);
-			RecyclerView_.setLayoutManager(new GridLayoutManager(Activity_, gridLayouyItemCount, GridLayoutManager.VERTICAL, false));
+			int spanCount = Common.getGridLayoutSpanCount(Activity_, 1, widthArtificialAndroidStudio, minusInsideWidthArtificialAndroidStudioDP);
+			RecyclerView_.setLayoutManager(new GridLayoutManager(Activity_, spanCount, GridLayoutManager.VERTICAL, false));
 
 			RecyclerView_.setAdapter(AdapterRView_);
 
@@ -449,7 +449,7 @@ public class PaymuActivityController
 	 * If both flags are true, the second wins and only the channel frame stays visible. onCreate
 	 * passes (false, true).
 	 */
-	private void showPayment(boolean isMultipayment, boolean ischooselmultipayent)
+	private void showPayment(boolean isMultipayment, boolean isChooseMultipayment)
 	{
 		try
 		{
@@ -460,7 +460,7 @@ public class PaymuActivityController
 				choose_payment_channel_single.setVisibility(View.VISIBLE);
 				choose_payment_channel_frame.setVisibility(View.GONE);
 			}
-			if (ischooselmultipayent)
+			if (isChooseMultipayment)
 			{
 				choose_payment_channel_frame.setVisibility(View.VISIBLE);
 				choose_payment_channel_single.setVisibility(View.GONE);
