@@ -27,7 +27,7 @@ public class ParseJson {
         return Common.c();
     }
 
-    private static JSONObject o(String body) {
+    private static JSONObject parse(String body) {
         try {
             return new JSONObject(body);
         } catch (Exception e) {
@@ -36,14 +36,14 @@ public class ParseJson {
     }
 
     public static boolean isS(String body) {
-        return o(body).optBoolean("success", false);
+        return parse(body).optBoolean("success", false);
     }
 
     /**
      * The url of a successful answer, or "" (no page to open).
      */
     public static String doGetUrl(String body) {
-        JSONObject j = o(body);
+        JSONObject j = parse(body);
         if (!j.optBoolean("success", false)) {
             return "";
         }
@@ -51,14 +51,14 @@ public class ParseJson {
     }
 
     public static String doGetErrorMessage(String body) {
-        return o(body).optString("message", "");
+        return parse(body).optString("message", "");
     }
 
     /**
      * True when the main account, Facebook and Google are all bound.
      */
     public static boolean isAllBinding(String body) {
-        JSONObject j = o(body);
+        JSONObject j = parse(body);
         boolean all = "1".equals(j.optString("is_bind_garvitia", ""))
                 && "1".equals(j.optString("is_bind_facebook", ""))
                 && "1".equals(j.optString("is_bind_google", ""));
@@ -72,7 +72,7 @@ public class ParseJson {
      */
     public static BoilerplatePay doLoavPay(String body) {
         BoilerplatePay BoilerplatePay_ = new BoilerplatePay();
-        JSONObject j = o(body);
+        JSONObject j = parse(body);
         String route = j.optString("route", "");
         BoilerplatePay_.isTopup = j.optBoolean("success", false) && !"0".equals(j.optString("is_topup", "1"));
         BoilerplatePay_.isSinglePaymentGoogle = "google".equals(route);
@@ -90,7 +90,7 @@ public class ParseJson {
      */
     public static BoilerplatePaymu doLoavPaymu(String body) {
         BoilerplatePaymu BoilerplatePaymu_ = new BoilerplatePaymu();
-        JSONObject j = o(body);
+        JSONObject j = parse(body);
         BoilerplatePaymu_.reference = j.optString("reference", "");
         JSONArray vendors = j.optJSONArray("vendors");
         if (vendors == null) {

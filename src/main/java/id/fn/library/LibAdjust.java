@@ -47,14 +47,14 @@ public class LibAdjust {
      */
     static public void AdjustEventWithBundle(String eventName, Bundle Bundle_) {
         try {
-            AdjustEvent ajustevent = new AdjustEvent(eventName);
+            AdjustEvent adjustEvent = new AdjustEvent(eventName);
             Iterator<String> keys = Bundle_.keySet().iterator();
             while (keys.hasNext()) {
                 String key = keys.next();
                 c().log("[AdjustEventWithBundle " + key + "=" + Bundle_.get(key) + "]");
-                ajustevent.addPartnerParameter(key, Bundle_.getString(key));
+                adjustEvent.addPartnerParameter(key, Bundle_.getString(key));
             }
-            Adjust.trackEvent(ajustevent);
+            Adjust.trackEvent(adjustEvent);
             c().log("[AdjustEventWithBundle ok ] " + eventName);
         } catch (Exception e) {
         }
@@ -103,10 +103,10 @@ public class LibAdjust {
             AdjustConfig config = new AdjustConfig(Application_, adjusttoken, environment);
             // The default tracker goes on the config only when the resource is non-empty, and it
             // must be set before Adjust.onCreate receives the config.
-            String setDefaultttr = Common.getStringXML(R.string.adjustdefaulttracker, Application_);
-            if (TextUtils.isEmpty(setDefaultttr) == false) {
+            String defaultTracker = Common.getStringXML(R.string.adjustdefaulttracker, Application_);
+            if (TextUtils.isEmpty(defaultTracker) == false) {
                 Log.v("/b/", "Adj/setDefaultttr  ");
-                config.setDefaultTracker(setDefaultttr);
+                config.setDefaultTracker(defaultTracker);
             }
             config.setLogLevel(LogLevel.VERBOSE);
             Adjust.onCreate(config);

@@ -85,8 +85,7 @@ public class LibGoogleFirebase {
      * ready flag is still set, so one failure never blocks the callback.
      */
     public void getTokenprc(Activity Activity_, final InterfaceCallbackSdk InterfaceCallbackSdk_) {
-        final Activity Activity__ = Activity_;
-        final Application Application_ = Activity__.getApplication();
+        final Application Application_ = Activity_.getApplication();
         boolean isgetInstanceId = false;
 
         try {

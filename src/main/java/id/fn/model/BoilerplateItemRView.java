@@ -297,31 +297,31 @@ public class BoilerplateItemRView {
         int addon_lack =0;
 
         try {
-            int countt = 0;
+            int count = 0;
             // Slot 0 is never counted as an add-on.
             for (int i = 1; i < goodsids.length; i++) {
                 if (!TextUtils.isEmpty(goodsids[i])) {
-                    countt = countt + 1;
+                    count = count + 1;
                 }
             }
             // This check comes before the empty case, so with addon_limit 0 an empty selection is
             // ready and no toast is shown.
-            if(countt >= addon_limit){
+            if(count >= addon_limit){
                 e = Enumm.isaddonbtready;
-            }else if(countt == 0){
+            }else if(count == 0){
                 Common.showToastShort(activity, Common.getStringXML(R.string.addonempty,activity));
             }else{
                 String addon_pre = Common.getStringXML(R.string.addonlack2of2,activity);
                 // Example: limit 3 and count 1 give lack 2, so the message is addonlack1of2 + " 2
                 // " + addonlack2of2. A lack of 1 uses the alt string instead.
-                addon_lack = addon_limit - countt;
+                addon_lack = addon_limit - count;
 
                 String addon_post = addon_pre;
                 if(addon_lack == 1){
                     addon_post = Common.getStringXML(R.string.addonlack2of2alt,activity);
                 }
-                String strfallback2 = Common.getStringXML(R.string.addonlack1of2,activity) +" "+ addon_lack +" "+ addon_post;
-                Common.showToastShort(activity, strfallback2);
+                String message = Common.getStringXML(R.string.addonlack1of2,activity) +" "+ addon_lack +" "+ addon_post;
+                Common.showToastShort(activity, message);
             }
         }catch (Exception ea){
             e =  Enumm.defaulttype;
