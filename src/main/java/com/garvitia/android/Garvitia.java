@@ -1868,18 +1868,18 @@ public class Garvitia implements InterfaceCallbackSdk {
     }
 
     @Override
-    public void onCallbackSdk(BoilerplateMain BoilerplateMain) {
+    public void onCallbackSdk(BoilerplateMain BoilerplateMain_) {
         common().loggetprop(" \nMethod name  onCallbackSdk(BoilerplateMain BoilerplateMain_)"+
                 "\nValue"+
-                "\n1.BoilerplateMain_: "+BoilerplateMain
+                "\n1.BoilerplateMain_: "+BoilerplateMain_
         );
     }
 
     @Override
-    public void onFailureSdk(BoilerplateMain BoilerplateMain) {
+    public void onFailureSdk(BoilerplateMain BoilerplateMain_) {
         common().loggetprop(" \nMethod name  onFailureSdk(BoilerplateMain BoilerplateMain_)"+
                 "\nValue"+
-                "\n1.BoilerplateMain_: "+BoilerplateMain
+                "\n1.BoilerplateMain_: "+BoilerplateMain_
         );
     }
 
@@ -1988,7 +1988,7 @@ public class Garvitia implements InterfaceCallbackSdk {
             String must2 = must + "://" + common().getStringXML(R.string.game_id,Activity_).toLowerCase() + ".deeplink.example";
             Log.v("/b/", "deeplink must    " + must);
             // The URI must start with the game's prefix.
-            boolean yes = uri.startsWith(must);
+            boolean matches = uri.startsWith(must);
 
 
             String also_must = common().getStringXML(R.string.deeplink_scheme, Activity_).toLowerCase();
@@ -2000,11 +2000,11 @@ public class Garvitia implements InterfaceCallbackSdk {
                 if (uri.contains(also_must)) {
                     Log.v("/b/", "deeplink scheme ok    ");
                     must2 = also_must;
-                    yes = true;
+                    matches = true;
                 }
             }
 
-            if (yes) {
+            if (matches) {
                 if (TextUtils.isEmpty(adjust_token_dp)) {
                 } else {
                     Log.v("/b/", "deeplink adjust token p send  ");
@@ -2432,12 +2432,12 @@ public class Garvitia implements InterfaceCallbackSdk {
                     boilerplateMain.Context_ = Garvitia.Activity_;
                     boilerplateMain.InterfaceCallbackSdk_ = new InterfaceCallbackSdk() {
                         @Override
-                        public void onCallbackSdk(BoilerplateMain BoilerplateMain) {
+                        public void onCallbackSdk(BoilerplateMain BoilerplateMain_) {
                             common().getInstanceP(Activity_, OnInitIndoCasualListener_);
                         }
 
                         @Override
-                        public void onFailureSdk(BoilerplateMain BoilerplateMain) {
+                        public void onFailureSdk(BoilerplateMain BoilerplateMain_) {
                             if (Garvitia.InterfaceInitSDK_ != null) {
                                 Garvitia.InterfaceInitSDK_.onFailedInitSDK(181);
                             }

@@ -88,13 +88,13 @@ public class BindingOfficialnewActivityController{
      * empty string is returned only if the lookup throws.
      */
     public String getStringExtra(String name, Activity activity) {
-        String variable_ = "";
+        String value = "";
         try {
-            variable_ = activity.getIntent().getStringExtra(name);
+            value = activity.getIntent().getStringExtra(name);
         } catch (Exception e) {
 
         }
-        return variable_;
+        return value;
     }
     /**
      * Does nothing until initVar has set the activity.

@@ -76,12 +76,12 @@ public class UpdateProfileActivityController {
 	 * the JSONObject, and no field or listener gets bound.
 	 */
 	public String getStringExtra(String key,Activity act) {
-		String json = "";
+		String value = "";
 		try{
-			json = act.getIntent().getStringExtra(key);
+			value = act.getIntent().getStringExtra(key);
 		}catch(Exception e) {
 		}
-		return json;
+		return value;
 	}
 	
 	public void onBackPressed() {

@@ -189,15 +189,15 @@ public class UserCenterActivityController {
 		}
 	}
 	public void onExitActivity() {
-		Runnable zz = new Runnable() {
+		Runnable backPress = new Runnable() {
 			public void run() {
 				try {
 					onBackPressed();
 				}catch(Exception e) {}
 			}
 		};
-		new Handler().post(zz);
-		zz.run();
+		new Handler().post(backPress);
+		backPress.run();
 	}
 	
 }
