@@ -452,7 +452,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
     }
 
     @Override
-    public void onRequestPermissionsResultSdk(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResultSdk(int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -467,7 +467,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
     }
 
     @Override
-    public void onTopupCompleteSdk(int i, Payment payment) {
+    public void onTopupCompleteSdk(int code, Payment payment) {
 
     }
 
@@ -477,7 +477,7 @@ public class MainActivity extends Activity implements InterfaceActivityRemote, T
     }
 
     @Override
-    public void onTopupComplete(int i, Payment payment) {
+    public void onTopupComplete(int code, Payment payment) {
         Log.i("MainActivity", "支付成功");
 
         SharedPreferences payCountPref = getSharedPreferences("data", Context.MODE_PRIVATE);
