@@ -111,8 +111,7 @@ public class LibFacebook {
                         Garvitia.FirebaseEvent(Activity_, firebasefbshare);
                     }
 
-                    boolean isListenerFacebookShare_ = (ListenerFacebookShare_ != null);
-                    if (isListenerFacebookShare_) {
+                    if (ListenerFacebookShare_ != null) {
                         ListenerFacebookShare_.onSuccessSdk(result_);
                     }
                 } catch (Exception e) {
@@ -121,16 +120,14 @@ public class LibFacebook {
 
             @Override
             public void onCancel() {
-                boolean isListenerFacebookShare_ = (ListenerFacebookShare_ != null);
-                if (isListenerFacebookShare_) {
+                if (ListenerFacebookShare_ != null) {
                     ListenerFacebookShare_.onFailureSdk("Canceled by user", null);
                 }
             }
 
             @Override
             public void onError(FacebookException error) {
-                boolean isListenerFacebookShare_ = (ListenerFacebookShare_ != null);
-                if (isListenerFacebookShare_) {
+                if (ListenerFacebookShare_ != null) {
                     ListenerFacebookShare_.onFailureSdk("FacebookException ", error);
                 }
             }
@@ -175,9 +172,8 @@ public class LibFacebook {
      * Success, failure and a thrown exception all end with a logout, so no Facebook session
      * outlives the profile read.
      */
-    public void fetchUserProfile( final AccessToken aAccessToken) {
+    public void fetchUserProfile( final AccessToken AccessToken_) {
         try{
-            final AccessToken AccessToken_ = aAccessToken;
             GraphRequest request = GraphRequest.newMeRequest(
                         AccessToken_,
                         new GraphRequest.GraphJSONObjectCallback() {
