@@ -115,14 +115,14 @@ public class BindingOfficialnewActivityController{
         Activity_.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         Common.setLocale(Activity_);
-        int activity_bindingnewp = R.layout.activity_bindingnewp;
+        int layoutID = R.layout.activity_bindingnewp;
         // The layout follows the landscape-only flag, while getClassMe picks the activity class
         // from the current screen orientation. The two choices are independent.
         if(Common.isF_landscape_only())
         {
-            activity_bindingnewp = R.layout.activity_bindingnewl;
+            layoutID = R.layout.activity_bindingnewl;
         }
-        Activity_.setContentView(activity_bindingnewp);
+        Activity_.setContentView(layoutID);
 
         usernameText = Activity_.findViewById(R.id.ET_Username);
         passwordText = Activity_.findViewById(R.id.ET_Password);
@@ -131,8 +131,8 @@ public class BindingOfficialnewActivityController{
 
         // Both password fields receive the same generated password, so a filled form passes the
         // confirmation check.
-        boolean isF_formYG = Common.isF_autoFillForm();
-        if(isF_formYG)
+        boolean isAutoFillForm = Common.isF_autoFillForm();
+        if(isAutoFillForm)
         {
             BoilerplateGeneratorForm form = BoilerplateGeneratorForm.init();
             form.doFormGenerator(Activity_);

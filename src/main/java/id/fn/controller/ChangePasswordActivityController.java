@@ -108,12 +108,12 @@ public class ChangePasswordActivityController {
         Common.c().setLocale(Activity_);
         // The layout follows isF_landscape_only, which is a different check from the one
         // getClassMe uses to pick the activity class.
-        int activity_changepasswordp =  R.layout.activity_changepasswordp;
+        int layoutID =  R.layout.activity_changepasswordp;
         if(Common.c().isF_landscape_only())
         {
-            activity_changepasswordp =  R.layout.activity_changepasswordl;
+            layoutID =  R.layout.activity_changepasswordl;
         }
-        this.Activity_.setContentView(activity_changepasswordp);
+        this.Activity_.setContentView(layoutID);
 
         this.Activity_.findViewById(R.id.BTN_ChangePassword).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -271,7 +271,7 @@ public class UpdateProfileActivityController {
 				@Override
 				public void onClick(View v) {
 					c().showToastShort(Activity_,c().getStringXML( R.string.translation_copyid,Activity_));
-					ClipboardManager clipboard = (ClipboardManager) Activity_.getSystemService(Activity_.CLIPBOARD_SERVICE);
+					ClipboardManager clipboard = (ClipboardManager) Activity_.getSystemService(Context.CLIPBOARD_SERVICE);
 					ClipData clip = ClipData.newPlainText("", ET_ID.getText());
 					clipboard.setPrimaryClip(clip);
 				}
